@@ -168,7 +168,7 @@ mostCurrent._smoothbar.addTab(_list_buttons);
 _db_group();
 // Ticks go to _timer1_tick at a 100 ms interval.
 _t1.Initialize(processBA,"Timer1",100L);
-mostCurrent._sf._vv5(processBA);
+mostCurrent._sf.startup(processBA);
 mostCurrent._starter._page_load = "AsanBaz";
 return "";
 }
@@ -1405,12 +1405,12 @@ Common.Msgbox2Async(BA.ObjectToCharSequence("\u06cc\u06a9 \u0641\u0631\u062f \u0
  };
  };
 // In admin mode the raw code read is shown instead of a lookup.
-if ((mostCurrent._sf._vvv1(_read_date)==10L && _admin)) { 
+if ((mostCurrent._sf.length2(_read_date)==10L && _admin)) { 
 Common.Msgbox2Async(BA.ObjectToCharSequence("\u06cc\u06a9 \u06a9\u0627\u0631\u062a \u0628\u0627 \u06a9\u062f "+_read_date+" \u0628\u0647 \u06cc\u0627\u0631\u06a9\u0644\u06cc\u062f \u0646\u0632\u062f\u06cc\u06a9 \u0634\u062f"),BA.ObjectToCharSequence("\u06cc\u0627\u0631\u06a9\u0644\u06cc\u062f"),"\u062a\u0627\u06cc\u06cc\u062f","","",Common.LoadBitmap(File.getDirAssets(),"Information.png"),processBA,false);
  };
 // End markers. They set the counter to 1001, so the _list_update call below takes its finishing
 // branch.
-if ((mostCurrent._sf._vvv5(_read_date,7,4).equals("3000") || mostCurrent._sf._vvv5(_read_date,15,10).equals("0016777215"))) { 
+if ((mostCurrent._sf.mid(_read_date,7,4).equals("3000") || mostCurrent._sf.mid(_read_date,15,10).equals("0016777215"))) { 
 _i_list_1 = (byte) (1);
 _i_list_2 = (byte) (0);
 _i_list_3 = (byte) (0);
@@ -1420,8 +1420,8 @@ _list_update();
  };
 // A list reply starts with "<0" plus the same id and counter digits as the last request. Replies
 // for any other counter value match nothing here, so they do not advance the counter.
-if ((mostCurrent._sf._vvv1(_read_date)>14L && mostCurrent._sf._vvv5(_read_date,1,14).equals("<0"+_id_connect+BA.NumberToString(_i_list_1)+BA.NumberToString(_i_list_2)+BA.NumberToString(_i_list_3)+BA.NumberToString(_i_list_4)+"0120"))) { 
-_c1 = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql.ExecQuery2("SELECT * from AllTag WHERE Tag_Code=?",new String[]{mostCurrent._sf._vvv5(_read_date,15,10)}));
+if ((mostCurrent._sf.length2(_read_date)>14L && mostCurrent._sf.mid(_read_date,1,14).equals("<0"+_id_connect+BA.NumberToString(_i_list_1)+BA.NumberToString(_i_list_2)+BA.NumberToString(_i_list_3)+BA.NumberToString(_i_list_4)+"0120"))) { 
+_c1 = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql.ExecQuery2("SELECT * from AllTag WHERE Tag_Code=?",new String[]{mostCurrent._sf.mid(_read_date,15,10)}));
 // A code already stored is kept as it is. Only an unknown code is written, and it replaces
 // whatever row holds the counter's id.
 if ((_c1.getRowCount()==0)) { 
@@ -1430,32 +1430,32 @@ _c1 = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrappe
 if ((_c1.getRowCount()>0)) { 
 _sql.ExecNonQuery("Delete from AllTag WHERE Tag_ID='"+BA.NumberToString(_i_list_1)+BA.NumberToString(_i_list_2)+BA.NumberToString(_i_list_3)+BA.NumberToString(_i_list_4)+"'");
  };
-_sql.ExecNonQuery2("INSERT INTO AllTag VALUES("+BA.NumberToString(_i_list_1)+BA.NumberToString(_i_list_2)+BA.NumberToString(_i_list_3)+BA.NumberToString(_i_list_4)+",?,'\u0646\u0627\u0645\u0634\u062e\u0635','\u0646\u0627\u0645\u0634\u062e\u0635',"+BA.NumberToString(0)+",'\u0645\u0633\u062f\u0648\u062f \u06a9\u0631\u062f\u0646')",Common.ArrayToList(new Object[]{mostCurrent._sf._vvv5(_read_date,15,10)}));
+_sql.ExecNonQuery2("INSERT INTO AllTag VALUES("+BA.NumberToString(_i_list_1)+BA.NumberToString(_i_list_2)+BA.NumberToString(_i_list_3)+BA.NumberToString(_i_list_4)+",?,'\u0646\u0627\u0645\u0634\u062e\u0635','\u0646\u0627\u0645\u0634\u062e\u0635',"+BA.NumberToString(0)+",'\u0645\u0633\u062f\u0648\u062f \u06a9\u0631\u062f\u0646')",Common.ArrayToList(new Object[]{mostCurrent._sf.mid(_read_date,15,10)}));
  };
-Common.LogImpl("23211305","Tag Save: "+mostCurrent._sf._vvv5(_read_date,15,10),0);
+Common.LogImpl("23211305","Tag Save: "+mostCurrent._sf.mid(_read_date,15,10),0);
 // The counter advances whether or not a row was written, so known codes are passed over, not
 // requested again.
 _i_list();
  };
 // Acknowledgement for the command sent by _group_block_delete, which carries the same "00000111"
 // marker.
-if ((mostCurrent._sf._vvv1(_read_date)>14L && mostCurrent._sf._vvv5(_read_date,1,14).equals("<0"+_id_connect+"00000111"))) { 
+if ((mostCurrent._sf.length2(_read_date)>14L && mostCurrent._sf.mid(_read_date,1,14).equals("<0"+_id_connect+"00000111"))) { 
 switch (BA.switchObjectToInt(_status_delete,"Delete","Block")) {
 case 0:
 // Delete does not count _status_block down. It stays at 1 from _but_delete_click, so the check
 // below always calls _group_block_delete again. That method ends the cycle once the family has no
 // rows left.
-_sql.ExecNonQuery2("Delete from AllTag WHERE Tag_Code=?",Common.ArrayToList(new Object[]{mostCurrent._sf._vvv5(_read_date,15,10)}));
+_sql.ExecNonQuery2("Delete from AllTag WHERE Tag_Code=?",Common.ArrayToList(new Object[]{mostCurrent._sf.mid(_read_date,15,10)}));
  break;
 case 1:
 // Block counts down from the row count set in _but_block_click. At 0 the list is rebuilt and the
 // success message is shown.
 _status_block = (byte) (_status_block-1);
-_sql.ExecNonQuery2("UPDATE AllTag Set Tag_Status='\u0631\u0641\u0639 \u0645\u0633\u062f\u0648\u062f\u06cc\u062a'WHERE Tag_Code=?",Common.ArrayToList(new Object[]{mostCurrent._sf._vvv5(_read_date,15,10)}));
+_sql.ExecNonQuery2("UPDATE AllTag Set Tag_Status='\u0631\u0641\u0639 \u0645\u0633\u062f\u0648\u062f\u06cc\u062a'WHERE Tag_Code=?",Common.ArrayToList(new Object[]{mostCurrent._sf.mid(_read_date,15,10)}));
  break;
 }
 ;
-Common.LogImpl("23211317","Tag Delete: "+mostCurrent._sf._vvv5(_read_date,15,10),0);
+Common.LogImpl("23211317","Tag Delete: "+mostCurrent._sf.mid(_read_date,15,10),0);
 if ((_status_block>0)) { 
 _group_block_delete();
  }else {
@@ -1466,10 +1466,10 @@ Common.Msgbox2Async(BA.ObjectToCharSequence("\u0645\u0633\u062f\u0648\u062f \u06
  };
 // Acknowledgement for the command sent by _insert_group ("00000110"). It counts down and finishes
 // the same way as blocking.
-if ((mostCurrent._sf._vvv1(_read_date)>14L && mostCurrent._sf._vvv5(_read_date,1,14).equals("<0"+_id_connect+"00000110"))) { 
+if ((mostCurrent._sf.length2(_read_date)>14L && mostCurrent._sf.mid(_read_date,1,14).equals("<0"+_id_connect+"00000110"))) { 
 _status_block = (byte) (_status_block-1);
-_sql.ExecNonQuery2("UPDATE AllTag Set Tag_Status='\u0645\u0633\u062f\u0648\u062f \u06a9\u0631\u062f\u0646'WHERE Tag_Code=?",Common.ArrayToList(new Object[]{mostCurrent._sf._vvv5(_read_date,15,10)}));
-Common.LogImpl("23211330","Tag Add: "+mostCurrent._sf._vvv5(_read_date,15,10),0);
+_sql.ExecNonQuery2("UPDATE AllTag Set Tag_Status='\u0645\u0633\u062f\u0648\u062f \u06a9\u0631\u062f\u0646'WHERE Tag_Code=?",Common.ArrayToList(new Object[]{mostCurrent._sf.mid(_read_date,15,10)}));
+Common.LogImpl("23211330","Tag Add: "+mostCurrent._sf.mid(_read_date,15,10),0);
 if ((_status_block>0)) { 
 _insert_group();
  }else {

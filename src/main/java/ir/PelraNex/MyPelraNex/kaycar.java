@@ -144,7 +144,7 @@ private void afterFirstLayout() {
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("Car_ListKay",mostCurrent.activityBA);
 _t1.Initialize(processBA,"Timer1",(long) (100));
-mostCurrent._sf._vv5(processBA);
+mostCurrent._sf.startup(processBA);
 mostCurrent._starter._page_load /*String*/  = "KeyCar";
 _db_group();
 return "";
@@ -1123,28 +1123,28 @@ if ((mostCurrent._starter._bt_status /*String*/ ).equals("Connect")) {
 try { 
 if (mostCurrent._home._t_read .Ready()==Common.True) { 
 mostCurrent._read_date = mostCurrent._home._t_read .ReadLine();
-if (mostCurrent._sf._vvv5(mostCurrent._read_date,(int) (7),(int) (4)).equals("3000") || mostCurrent._sf._vvv5(mostCurrent._read_date,(int) (15),(int) (10)).equals("0016777215")) { 
+if (mostCurrent._sf.mid(mostCurrent._read_date,(int) (7),(int) (4)).equals("3000") || mostCurrent._sf.mid(mostCurrent._read_date,(int) (15),(int) (10)).equals("0016777215")) { 
 _i_list = (byte)(4);
 _list_update();
 Common.LogImpl("24784137","End Tag",0);
  };
-if (mostCurrent._sf._vvv1(mostCurrent._read_date)>14L && mostCurrent._sf._vvv5(mostCurrent._read_date,(int) (1),(int) (14)).equals("<0"+_id_connect+"000"+BA.NumberToString(_i_list)+"0120")) { 
-_cursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql.ExecQuery2("SELECT * from AllTag WHERE Tag_Code=?",new String[] {mostCurrent._sf._vvv5(mostCurrent._read_date,(int) (15),(int) (10))}));
+if (mostCurrent._sf.length2(mostCurrent._read_date)>14L && mostCurrent._sf.mid(mostCurrent._read_date,(int) (1),(int) (14)).equals("<0"+_id_connect+"000"+BA.NumberToString(_i_list)+"0120")) { 
+_cursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql.ExecQuery2("SELECT * from AllTag WHERE Tag_Code=?",new String[] {mostCurrent._sf.mid(mostCurrent._read_date,(int) (15),(int) (10))}));
 if (_cursor.getRowCount()==0) { 
-_sql.ExecNonQuery2("INSERT INTO AllTag VALUES(000"+BA.NumberToString(_i_list)+",?,'\u0646\u0627\u0645\u0634\u062e\u0635','\u0646\u0627\u0645\u0634\u062e\u0635',"+BA.NumberToString(0)+",'\u0645\u0633\u062f\u0648\u062f \u06a9\u0631\u062f\u0646')",Common.ArrayToList(new Object[] {mostCurrent._sf._vvv5(mostCurrent._read_date,(int) (15),(int) (10))}));
+_sql.ExecNonQuery2("INSERT INTO AllTag VALUES(000"+BA.NumberToString(_i_list)+",?,'\u0646\u0627\u0645\u0634\u062e\u0635','\u0646\u0627\u0645\u0634\u062e\u0635',"+BA.NumberToString(0)+",'\u0645\u0633\u062f\u0648\u062f \u06a9\u0631\u062f\u0646')",Common.ArrayToList(new Object[] {mostCurrent._sf.mid(mostCurrent._read_date,(int) (15),(int) (10))}));
  };
-Common.LogImpl("24784145","Tag Save: "+mostCurrent._sf._vvv5(mostCurrent._read_date,(int) (15),(int) (10)),0);
+Common.LogImpl("24784145","Tag Save: "+mostCurrent._sf.mid(mostCurrent._read_date,(int) (15),(int) (10)),0);
 _i_list = (byte) (_i_list+1);
 _list_update();
  };
-if (mostCurrent._sf._vvv1(mostCurrent._read_date)>14L && mostCurrent._sf._vvv5(mostCurrent._read_date,(int) (1),(int) (14)).equals("<0"+_id_connect+"00000111")) { 
+if (mostCurrent._sf.length2(mostCurrent._read_date)>14L && mostCurrent._sf.mid(mostCurrent._read_date,(int) (1),(int) (14)).equals("<0"+_id_connect+"00000111")) { 
 switch (BA.switchObjectToInt(_status_delete,"Delete")) {
 case 0:
-_sql.ExecNonQuery2("Delete from AllTag WHERE Tag_Code=?",Common.ArrayToList(new Object[] {mostCurrent._sf._vvv5(mostCurrent._read_date,(int) (15),(int) (10))}));
+_sql.ExecNonQuery2("Delete from AllTag WHERE Tag_Code=?",Common.ArrayToList(new Object[] {mostCurrent._sf.mid(mostCurrent._read_date,(int) (15),(int) (10))}));
  break;
 }
 ;
-Common.LogImpl("24784155","Tag Delete: "+mostCurrent._sf._vvv5(mostCurrent._read_date,(int) (15),(int) (10)),0);
+Common.LogImpl("24784155","Tag Delete: "+mostCurrent._sf.mid(mostCurrent._read_date,(int) (15),(int) (10)),0);
 _db_group();
  };
  };

@@ -1,0 +1,18 @@
+package ir.PelraNex.MyPelraNex;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.app.Activity;
+
+/** The README's start: launches the app under Robolectric and prints what its home screen shows. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    @Test
+    public void start() {
+        Activity shown = new Host().start();
+        System.out.println("== " + shown.getClass().getSimpleName() + " ==");
+        System.out.print(Host.describe(shown));
+    }
+}
