@@ -13,17 +13,24 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
-/** The host's part under Robolectric: creates the services and activities that the app starts. */
-public class Host {
+/**
+ * The host's part under Robolectric: a fresh process, then the services and activities that the app
+ * starts. As a rule (@Rule), it stops the started services after each test.
+ */
+public class Host extends ExternalResource {
     public final ArrayList<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    public final ArrayList<ServiceController<? extends Service>> services = new ArrayList<>();
 
-    /** Launches the manifest's launcher activity, then runs the app until it is idle. */
+    /** Launches the manifest's launcher activity in a fresh process, then runs the app until it is idle. */
     public Activity start() {
+        freshProcess();
         activities.add(Robolectric.buildActivity(main.class).setup());
         return settle();
     }
@@ -37,7 +44,7 @@ public class Host {
             Intent service = app.getNextStartedService();
             Intent activity = app.getNextStartedActivity();
             if (service != null)
-                Robolectric.buildService((Class<? extends Service>) load(service), service).create().startCommand(0, 1);
+                services.add(Robolectric.buildService((Class<? extends Service>) load(service), service).create().startCommand(0, 1));
             if (activity != null) {
                 top().pause().stop();
                 activities.add(Robolectric.buildActivity((Class<? extends Activity>) load(activity), activity).setup());
@@ -46,6 +53,33 @@ public class Host {
                 break;
         }
         return top().get();
+    }
+
+    @Override
+    protected void after() {
+        for (ServiceController<? extends Service> s : services)
+            s.destroy();
+    }
+
+    /** The statics that a new process starts with (Robolectric keeps a class's statics from test to test). */
+    private static void freshProcess() {
+        try {
+            for (Class<?> c : new Class<?>[] {main.class, home.class, asanbaz.class, kaycar.class, setting.class}) {
+                set(c, "processBA", null);
+                set(c, "mostCurrent", null);
+                set(c, "isFirst", true);
+            }
+            set(starter.class, "processBA", null);
+            set(main.class, "processGlobalsRun", false);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static void set(Class<?> c, String field, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     public ActivityController<? extends Activity> top() {
