@@ -45,7 +45,7 @@ public class Host extends ExternalResource {
             Intent activity = app.getNextStartedActivity();
             if (service != null)
                 services.add(Robolectric.buildService((Class<? extends Service>) load(service), service).create().startCommand(0, 1));
-            if (activity != null) {
+            if (activity != null && activity.getComponent() != null) {
                 top().pause().stop();
                 activities.add(Robolectric.buildActivity((Class<? extends Activity>) load(activity), activity).setup());
             }
