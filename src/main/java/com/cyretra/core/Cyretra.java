@@ -16,11 +16,11 @@ public class Cyretra {
     private ActivityResultRegistry activityResultRegistry;
 
     /**
-     * The RSA key is passed on lower-cased.
+     * The RSA key is passed on unchanged; merchantId, lower-cased, is the prefix of the events.
      */
     public void init(BA ba, String merchantId, String rsaKey) {
         // init must run before any other call; otherwise the wrapper is null and calls throw.
-        this.cyretraWrapper = new CyretraWrapper(ba, merchantId, rsaKey.toLowerCase());
+        this.cyretraWrapper = new CyretraWrapper(ba, rsaKey, merchantId.toLowerCase());
         this.activityResultRegistry = new ActivityResultRegistryWrapper(ba);
     }
 

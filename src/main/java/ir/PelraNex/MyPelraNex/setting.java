@@ -34,6 +34,9 @@ import anywheresoftware.b4a.objects.streams.File;
 import anywheresoftware.b4a.phone.Phone;
 import anywheresoftware.b4a.sql.SQL;
 
+import com.cyretra.core.Cyretra;
+import com.cyretra.core.PurchaseInfo;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -564,6 +567,28 @@ public class setting extends Activity implements B4AActivity {
      * while they are being deleted.
      */
     public static boolean _flagred = false;
+    /**
+     * The store's billing client. Its events arrive on processBA as the _cyretra_* subs below.
+     */
+    public static Cyretra _cyretra = null;
+    /**
+     * The store's RSA public key for this app, from its developer panel. Empty until the app is
+     * registered there.
+     */
+    public static String _store_public_key = "";
+    /**
+     * Device ("home" or "car") whose plans the running reactivate query looks for.
+     */
+    public static String _reactivate_device = "";
+    /**
+     * False while the reactivate query waits for the purchased products, true while it waits for
+     * the subscribed ones. Both answers arrive as cyretra_querysucceed.
+     */
+    public static boolean _reactivate_subscribed = false;
+    /**
+     * Owned products of _reactivate_device found so far, one per line.
+     */
+    public static String _reactivate_owned = "";
     public main _main = null;
     public home _home = null;
     public asanbaz _asanbaz = null;
@@ -583,7 +608,7 @@ public class setting extends Activity implements B4AActivity {
         // Ticks every 100 ms. Each tick arrives as _timer1_tick through the "Timer1" event name.
         _timer.Initialize(processBA, "Timer1", (long) (100));
         _admin = false;
-        mostCurrent._sf._vv5(processBA);
+        mostCurrent._sf.startup(processBA);
         mostCurrent._listtag.Initialize();
         // Car and home buttons get matching captions. Each string ends in a surrogate pair for an
         // icon glyph.
@@ -599,6 +624,12 @@ public class setting extends Activity implements B4AActivity {
         mostCurrent._but_activate_month_car.setText(BA.ObjectToCharSequence("\u0641\u0639\u0627\u0644 \u0633\u0627\u0632\u06cc \u06cc\u06a9 \u0645\u0627\u0647 \udb85\udeaf"));
         mostCurrent._but_activate_year_car.setText(BA.ObjectToCharSequence("\u0641\u0639\u0627\u0644 \u0633\u0627\u0632\u06cc \u06cc\u06a9 \u0633\u0627\u0644\u0647 \udb85\udeaf"));
         mostCurrent._but_activate_unlimited_car.setText(BA.ObjectToCharSequence("\u0641\u0639\u0627\u0644 \u0633\u0627\u0632\u06cc \u0646\u0627\u0645\u062d\u062f\u0648\u062f \udb85\udeaf"));
+        // The billing client is a process global: it is set up and connected once per process,
+        // and its events are raised on processBA.
+        if (_firsttime) {
+            _cyretra.init(processBA, "cyretra", _store_public_key);
+            _cyretra.connect();
+        }
         return "";
     }
 
@@ -2003,6 +2034,11 @@ public class setting extends Activity implements B4AActivity {
         _sql = new SQL();
         _cursor = new SQL.CursorWrapper();
         _timer = new Timer();
+        _cyretra = new Cyretra();
+        _store_public_key = "";
+        _reactivate_device = "";
+        _reactivate_subscribed = false;
+        _reactivate_owned = "";
         return "";
     }
 
@@ -2084,28 +2120,28 @@ public class setting extends Activity implements B4AActivity {
                             Common.LoadBitmap(File.getDirAssets(), "Check Mark.png"), processBA, false);
                 }
                 // Reply to a tag read request: collect the tag and ask for the next index
-                if (mostCurrent._sf._vvv1(_read_date) > 14L && _flagred
-                        && mostCurrent._sf._vvv5(_read_date, 1, 14).equals("<0" + _id_connect + BA.NumberToString(_i_list_1) + BA.NumberToString(_i_list_2) + BA.NumberToString(_i_list_3) + BA.NumberToString(_i_list_4) + "0120")
-                        || mostCurrent._sf._vvv1(_read_date) > 14L && _flagred
-                        && mostCurrent._sf._vvv5(_read_date, 1, 14).equals("<0" + _id_connect + "30000120")) {
+                if (mostCurrent._sf.length2(_read_date) > 14L && _flagred
+                        && mostCurrent._sf.mid(_read_date, 1, 14).equals("<0" + _id_connect + BA.NumberToString(_i_list_1) + BA.NumberToString(_i_list_2) + BA.NumberToString(_i_list_3) + BA.NumberToString(_i_list_4) + "0120")
+                        || mostCurrent._sf.length2(_read_date) > 14L && _flagred
+                        && mostCurrent._sf.mid(_read_date, 1, 14).equals("<0" + _id_connect + "30000120")) {
                     // && binds tighter than ||, so each alternative carries its own length test
                     // and _flagred test. The second alternative uses the fixed digits "30000120";
                     // per the check below, it advances the counter without storing a tag.
-                    Common.LogImpl("26946834", mostCurrent._sf._vvv5(_read_date, 15, 10), 0);
-                    if (mostCurrent._sf._vvv5(_read_date, 1, 14).equals("<0" + _id_connect + BA.NumberToString(_i_list_1) + BA.NumberToString(_i_list_2) + BA.NumberToString(_i_list_3) + BA.NumberToString(_i_list_4) + "0120")) {
+                    Common.LogImpl("26946834", mostCurrent._sf.mid(_read_date, 15, 10), 0);
+                    if (mostCurrent._sf.mid(_read_date, 1, 14).equals("<0" + _id_connect + BA.NumberToString(_i_list_1) + BA.NumberToString(_i_list_2) + BA.NumberToString(_i_list_3) + BA.NumberToString(_i_list_4) + "0120")) {
                         // Stored only for the exact index just requested. With ID "1234" and index
                         // 0017, that header is "<0123400170120".
-                        mostCurrent._listtag.AddAll(Common.ArrayToList(new String[]{mostCurrent._sf._vvv5(_read_date, 15, 10)}));
+                        mostCurrent._listtag.AddAll(Common.ArrayToList(new String[]{mostCurrent._sf.mid(_read_date, 15, 10)}));
                     }
                     // Always moves on, either to the next request or, at 0200, to the start of
                     // deletion.
                     _i_list();
                 }
                 // Reply to a tag delete request: delete the next one
-                if (mostCurrent._sf._vvv1(_read_date) > 14L && !_flagred
-                        && mostCurrent._sf._vvv5(_read_date, 1, 14).equals("<0" + _id_connect + "00000111")
-                        || mostCurrent._sf._vvv1(_read_date) > 14L && !_flagred
-                        && mostCurrent._sf._vvv5(_read_date, 15, 10).equals("0016777215")) {
+                if (mostCurrent._sf.length2(_read_date) > 14L && !_flagred
+                        && mostCurrent._sf.mid(_read_date, 1, 14).equals("<0" + _id_connect + "00000111")
+                        || mostCurrent._sf.length2(_read_date) > 14L && !_flagred
+                        && mostCurrent._sf.mid(_read_date, 15, 10).equals("0016777215")) {
                     // Delete branch; it needs _flagred false. Either the "00000111" header or
                     // _vvv5(_read_date, 15, 10) equal to "0016777215" advances to the next tag.
                     _numberdelete = _numberdelete + 1;
@@ -2126,37 +2162,138 @@ public class setting extends Activity implements B4AActivity {
     }
 
     /**
-     * These activation handlers are empty, so their buttons do nothing when tapped.
+     * Activation buttons. Product ids name the plan and the device: month_home, year_car,
+     * unlimited_home and so on. Month and year are subscriptions, unlimited is a one-time purchase;
+     * the store's answer comes back as a cyretra event and is shown there.
      */
     public static String _but_activate_month_car_click() throws Exception {
+        _cyretra.subscribeProduct("month_car", "");
         return "";
     }
 
     public static String _but_activate_month_home_click() throws Exception {
+        _cyretra.subscribeProduct("month_home", "");
         return "";
     }
 
     public static String _but_activate_unlimited_car_click() throws Exception {
+        _cyretra.purchaseProduct("unlimited_car", "");
         return "";
     }
 
     public static String _but_activate_unlimited_home_click() throws Exception {
+        _cyretra.purchaseProduct("unlimited_home", "");
         return "";
     }
 
     public static String _but_activate_year_car_click() throws Exception {
+        _cyretra.subscribeProduct("year_car", "");
         return "";
     }
 
     public static String _but_activate_year_home_click() throws Exception {
+        _cyretra.subscribeProduct("year_home", "");
         return "";
     }
 
     public static String _but_reactivate_car_click() throws Exception {
+        _reactivate("car");
         return "";
     }
 
     public static String _but_reactivate_home_click() throws Exception {
+        _reactivate("home");
+        return "";
+    }
+
+    /**
+     * Asks the store what the user already owns for the device: the purchased products first,
+     * then, from _cyretra_querysucceed, the subscribed ones.
+     */
+    public static String _reactivate(String _device) throws Exception {
+        _reactivate_device = _device;
+        _reactivate_subscribed = false;
+        _reactivate_owned = "";
+        _cyretra.queryPurchasedProducts();
+        return "";
+    }
+
+    public static String _cyretra_connectionfailed(String _message) throws Exception {
+        Common.LogImpl("28126465", _message, 0);
+        Common.Msgbox2Async(BA.ObjectToCharSequence("\u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0628\u0627\u0632\u0627\u0631 \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f"),
+                BA.ObjectToCharSequence("\u0641\u0639\u0627\u0644 \u0633\u0627\u0632\u06cc"), "\u062a\u0627\u06cc\u06cc\u062f", "", "",
+                Common.LoadBitmap(File.getDirAssets(), "Error.png"), processBA, false);
+        return "";
+    }
+
+    public static String _cyretra_failedtobeginflow(String _message) throws Exception {
+        Common.LogImpl("28192001", _message, 0);
+        Common.Msgbox2Async(BA.ObjectToCharSequence("\u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0628\u0627\u0632\u0627\u0631 \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f"),
+                BA.ObjectToCharSequence("\u0641\u0639\u0627\u0644 \u0633\u0627\u0632\u06cc"), "\u062a\u0627\u06cc\u06cc\u062f", "", "",
+                Common.LoadBitmap(File.getDirAssets(), "Error.png"), processBA, false);
+        return "";
+    }
+
+    public static String _cyretra_purchasesucceed(PurchaseInfo _info) throws Exception {
+        Common.LogImpl("28257537", _info.productId, 0);
+        Common.Msgbox2Async(BA.ObjectToCharSequence("\u0641\u0639\u0627\u0644 \u0633\u0627\u0632\u06cc \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0634\u062f"),
+                BA.ObjectToCharSequence("\u0641\u0639\u0627\u0644 \u0633\u0627\u0632\u06cc"), "\u062a\u0627\u06cc\u06cc\u062f", "", "",
+                Common.LoadBitmap(File.getDirAssets(), "Check Mark.png"), processBA, false);
+        return "";
+    }
+
+    /**
+     * The user left the store's page without paying.
+     */
+    public static String _cyretra_purchasecanceled() throws Exception {
+        Common.Msgbox2Async(BA.ObjectToCharSequence("\u067e\u0631\u062f\u0627\u062e\u062a \u0627\u0646\u062c\u0627\u0645 \u0646\u0634\u062f"),
+                BA.ObjectToCharSequence("\u0641\u0639\u0627\u0644 \u0633\u0627\u0632\u06cc"), "\u062a\u0627\u06cc\u06cc\u062f", "", "",
+                Common.LoadBitmap(File.getDirAssets(), "Error.png"), processBA, false);
+        return "";
+    }
+
+    public static String _cyretra_purchasefailed(String _message) throws Exception {
+        Common.LogImpl("28388609", _message, 0);
+        Common.Msgbox2Async(BA.ObjectToCharSequence("\u062e\u0637\u0627 \u062f\u0631 \u067e\u0631\u062f\u0627\u062e\u062a\u060c \u0644\u0637\u0641\u0627\u064b \u0645\u062c\u062f\u062f\u0627 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f"),
+                BA.ObjectToCharSequence("\u0641\u0639\u0627\u0644 \u0633\u0627\u0632\u06cc"), "\u062a\u0627\u06cc\u06cc\u062f", "", "",
+                Common.LoadBitmap(File.getDirAssets(), "Error.png"), processBA, false);
+        return "";
+    }
+
+    /**
+     * Answer of a reactivate query, first with the purchased products and then with the
+     * subscribed ones. Products of the other device are left out.
+     */
+    public static String _cyretra_querysucceed(List _purchases) throws Exception {
+        PurchaseInfo _p = null;
+        for (int _i = 0; _i < _purchases.getSize(); _i++) {
+            _p = (PurchaseInfo) _purchases.Get(_i);
+            if (_p.productId.endsWith("_" + _reactivate_device)) {
+                _reactivate_owned = _reactivate_owned + _p.productId + "\n";
+            }
+        }
+        if (!_reactivate_subscribed) {
+            _reactivate_subscribed = true;
+            _cyretra.querySubscribedProducts();
+            return "";
+        }
+        if (_reactivate_owned.equals("")) {
+            Common.Msgbox2Async(BA.ObjectToCharSequence("\u0627\u0634\u062a\u0631\u0627\u06a9 \u0641\u0639\u0627\u0644\u06cc \u0628\u0631\u0627\u06cc \u0627\u06cc\u0646 \u062f\u0633\u062a\u06af\u0627\u0647 \u06cc\u0627\u0641\u062a \u0646\u0634\u062f"),
+                    BA.ObjectToCharSequence("\u0641\u0639\u0627\u0644 \u0633\u0627\u0632\u06cc \u0645\u062c\u062f\u062f"), "\u062a\u0627\u06cc\u06cc\u062f", "", "",
+                    Common.LoadBitmap(File.getDirAssets(), "Information.png"), processBA, false);
+        } else {
+            Common.Msgbox2Async(BA.ObjectToCharSequence("\u0641\u0639\u0627\u0644 \u0633\u0627\u0632\u06cc \u0645\u062c\u062f\u062f \u0627\u0646\u062c\u0627\u0645 \u0634\u062f:\n" + _reactivate_owned),
+                    BA.ObjectToCharSequence("\u0641\u0639\u0627\u0644 \u0633\u0627\u0632\u06cc \u0645\u062c\u062f\u062f"), "\u062a\u0627\u06cc\u06cc\u062f", "", "",
+                    Common.LoadBitmap(File.getDirAssets(), "Check Mark.png"), processBA, false);
+        }
+        return "";
+    }
+
+    public static String _cyretra_queryfailed(String _message) throws Exception {
+        Common.LogImpl("28519681", _message, 0);
+        Common.Msgbox2Async(BA.ObjectToCharSequence("\u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0628\u0627\u0632\u0627\u0631 \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f"),
+                BA.ObjectToCharSequence("\u0641\u0639\u0627\u0644 \u0633\u0627\u0632\u06cc \u0645\u062c\u062f\u062f"), "\u062a\u0627\u06cc\u06cc\u062f", "", "",
+                Common.LoadBitmap(File.getDirAssets(), "Error.png"), processBA, false);
         return "";
     }
 }
