@@ -75,9 +75,8 @@ public class stringfunctions extends B4AClass.ImplB4AClass {
     public int  daysBetween(String date1,String date2) throws Exception{
 		// Positive when date1 is later than date2; ticks are milliseconds, so 86400000 is one day.
 		double difference = Common.DateTime.DateParse( date1) - Common.DateTime.DateParse(date2);
-		// The cast truncates toward zero, so a 1.5-day gap returns 1 and a -1.5-day gap returns
-		// -1.
-		return(int) Double.parseDouble(BA.NumberToString((difference/86400000.0)));
+		// Rounded to whole days: across a daylight-saving change the gap is an hour short or long.
+		return(int) Math.round(difference/86400000.0);
 	}
 
 
@@ -256,7 +255,7 @@ public class stringfunctions extends B4AClass.ImplB4AClass {
 		 	 	// more characters.
 		 	 	if (length2(text) < length){
 		 	 		
-		 	 		from = BA.NumberToString(Common.Rnd((int) Double.parseDouble(className),(int) Double.parseDouble(too)));
+		 	 		from = BA.NumberToString(Common.Rnd((int) Double.parseDouble(className),(int) Double.parseDouble(too)+1));
 		 	 		// skip the characters between 'Z' and 'a'
 		 	 		if (Double.parseDouble(from) >= 91 && Double.parseDouble(from) <= 96){
 		 	 			// A redraw rather than a skip, so the result always has exactly length
