@@ -907,6 +907,7 @@ this.state = 13;
 _result = (Integer) result[0];
 ;
 Common.LogImpl("24587529","Start Update",0);
+_i_list = (byte)(0);
 _list_update();
  if (true) break;
 
