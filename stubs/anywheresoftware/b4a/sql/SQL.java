@@ -13,11 +13,13 @@ import anywheresoftware.b4a.objects.collections.List;
 public class SQL {
     private SQLiteDatabase db;
 
-    /** Opens dir/fileName (creating the folders and, with create, the file). */
+    /** Opens dir/fileName (creating the folders and, with create, the file), closing the one open before. */
     public void Initialize(String dir, String fileName, boolean create) {
         File f = new File(dir, fileName);
         if (db != null && db.isOpen() && f.getAbsolutePath().equals(db.getPath()))
             return;
+        if (db != null)
+            db.close();
         if (create)
             f.getParentFile().mkdirs();
         db = SQLiteDatabase.openDatabase(f.getAbsolutePath(), null,

@@ -49,7 +49,7 @@ public class AsanbazDeviceTest {
         tab(1);
         asanbaz.mostCurrent._but_update_list.getObject().performClick();
         Host.idle(10);
-        type(codes);
+        Device.type(false, codes);
         Device.press(POS);
         Device.press(POS);
     }
@@ -57,7 +57,7 @@ public class AsanbazDeviceTest {
     /** Clicks a family item's button, confirms, types the device code. */
     private static void familyCommand(int item, int button) {
         click(item, button);
-        type(ID);
+        Device.type(false, ID);
         Device.press(POS);
     }
 

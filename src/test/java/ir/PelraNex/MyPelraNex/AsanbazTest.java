@@ -90,37 +90,11 @@ public class AsanbazTest {
 
     /** Long click on the title, the passphrase typed, then the answer to the confirmation. */
     static void title(String pass, int confirm) {
-        type(pass);
+        Device.type(false, pass);
         asanbaz.mostCurrent._lb_title.getObject().performLongClick();
         Host.idle(10);
         if (confirm != 0)
             Device.press(confirm);
-    }
-
-    /**
-     * Answers the next modal input dialogs in turn (null: cancels it), each once it is open. Call it just
-     * before the click that opens the first one (also the click that closes an async box before it).
-     */
-    static void type(String... texts) {
-        Handler h = new Handler(Looper.getMainLooper());
-        HashSet<AlertDialog> answered = new HashSet<>();
-        int[] n = {0, 0};
-        h.post(new Runnable() {
-            public void run() {
-                AlertDialog d = Device.dialog();
-                if (d != null && d.isShowing() && d.findViewById(android.R.id.edit) != null && answered.add(d)) {
-                    String t = texts[n[0]++];
-                    if (t == null)
-                        d.cancel();
-                    else {
-                        ((EditText) d.findViewById(android.R.id.edit)).setText(t);
-                        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-                    }
-                }
-                if (n[0] < texts.length && ++n[1] < 1000)
-                    h.post(this);
-            }
-        });
     }
 
     static String message() {
@@ -247,11 +221,11 @@ public class AsanbazTest {
     public void addCardByCode() {
         open(host, row(7, "0000000007", "Sara", "Ahmadi", 3, OK), row(8, "0000000008", "Ali", "Ahmadi", 3, OK));
         tab(1);
-        type("123456789", "12345678901", "12345678ab");
+        Device.type(false, "123456789", "12345678901", "12345678ab");
         asanbaz.mostCurrent._but_insert_tag.getObject().performClick();
         assertTrue(ShadowToast.showedToast("\u0639\u062f\u062f \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0627\u0634\u062a\u0628\u0627\u0647 \u0627\u0633\u062a"));
         assertEquals("9 12345678AB " + NONAME + " " + NONAME + " 0 " + OK, table().get(2));
-        type("12345678AB");
+        Device.type(false, "12345678AB");
         asanbaz.mostCurrent._but_insert_tag.getObject().performClick();
         assertEquals(3, table().size());
     }

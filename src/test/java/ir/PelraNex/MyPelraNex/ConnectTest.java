@@ -136,40 +136,4 @@ public class ConnectTest {
         }
         return out;
     }
-
-    /**
-     * Types the texts into the modal input dialogs that open next, one each, and presses OK: each
-     * answer waits for a dialog that it has not answered yet (one that a message box's button, the
-     * serial link's thread or a timer tick opens). With atTick, the first dialog is one that a timer
-     * tick opens: the answer is then due at every millisecond, so it is in the queue when the tick runs.
-     */
-    static void type(boolean atTick, String... texts) {
-        final Handler h = new Handler(Looper.getMainLooper());
-        final ArrayDeque<String> left = new ArrayDeque<>(Arrays.asList(texts));
-        final Set<Dialog> answered = new HashSet<>();
-        h.post(new Runnable() {
-            boolean tick = atTick;
-            int tries;
-
-            public void run() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                EditText e = d == null ? null : d.findViewById(android.R.id.edit);
-                if (e != null && d.isShowing() && answered.add(d)) {
-                    e.setText(left.poll());
-                    ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-                    tick = false;
-                    tries = 0;
-                } else if (++tries > (tick ? 5000 : 3000)) {
-                    return;
-                } else if (!tick) {
-                    try {
-                        Thread.sleep(1);
-                    } catch (InterruptedException ignored) {
-                    }
-                }
-                if (!left.isEmpty())
-                    h.postDelayed(this, tick ? 1 : 0);
-            }
-        });
-    }
 }

@@ -2,7 +2,7 @@ package ir.PelraNex.MyPelraNex;
 
 import static ir.PelraNex.MyPelraNex.ConnectTest.message;
 import static ir.PelraNex.MyPelraNex.ConnectTest.rows;
-import static ir.PelraNex.MyPelraNex.ConnectTest.type;
+import static ir.PelraNex.MyPelraNex.Device.type;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
