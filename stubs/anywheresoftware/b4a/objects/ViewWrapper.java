@@ -76,7 +76,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         v.setLayoutParams(lp);
     }
 
-    public int getLeft() { return bounds().x; }
     public int getTop() { return bounds().y; }
 
     public int getWidth() {

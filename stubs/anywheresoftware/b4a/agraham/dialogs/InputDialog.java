@@ -22,7 +22,6 @@ public class InputDialog {
     private String input = "";
     private int response;
 
-    public int getInputType() { return inputType; }
     public void setInputType(int type) { inputType = type; }
     public void setHint(String hint) { this.hint = hint; }
     public void setPasswordMode(boolean password) { passwordMode = password; }
