@@ -2226,12 +2226,11 @@ public class setting extends Activity implements B4AActivity {
         return "";
     }
 
+    /**
+     * The store's page could not be opened: the same answer as a failed connection.
+     */
     public static String _cyretra_failedtobeginflow(String _message) throws Exception {
-        Common.LogImpl("28192001", _message, 0);
-        Common.Msgbox2Async(BA.ObjectToCharSequence("\u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0628\u0627\u0632\u0627\u0631 \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f"),
-                BA.ObjectToCharSequence("\u0641\u0639\u0627\u0644 \u0633\u0627\u0632\u06cc"), "\u062a\u0627\u06cc\u06cc\u062f", "", "",
-                Common.LoadBitmap(File.getDirAssets(), "Error.png"), processBA, false);
-        return "";
+        return _cyretra_connectionfailed(_message);
     }
 
     public static String _cyretra_purchasesucceed(PurchaseInfo _info) throws Exception {
