@@ -1,7 +1,11 @@
 // Stand-in for the B4A runtime: Msgbox, runs modal dialogs (the caller waits, the main looper's messages keep running).
 package anywheresoftware.b4a;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Looper;
 import android.os.Message;
@@ -21,6 +25,20 @@ public class Msgbox {
         isDismissing = true;
         if (modal != null && modal.isShowing())
             modal.dismiss();
+    }
+
+    /** Adds the buttons whose text is not empty (positive, cancel as neutral, negative) and the icon, if any. */
+    public static AlertDialog.Builder buttons(AlertDialog.Builder b, String positive, String cancel, String negative,
+                                              DialogInterface.OnClickListener click, Bitmap icon) {
+        if (positive.length() > 0)
+            b.setPositiveButton(positive, click);
+        if (cancel.length() > 0)
+            b.setNeutralButton(cancel, click);
+        if (negative.length() > 0)
+            b.setNegativeButton(negative, click);
+        if (icon != null)
+            b.setIcon(new BitmapDrawable(b.getContext().getResources(), icon));
+        return b;
     }
 
     /**

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -167,14 +166,7 @@ public class Common {
         };
         Context ctx = dialogContext(ba);
         AlertDialog.Builder b = new AlertDialog.Builder(ctx).setMessage(message).setTitle(title).setCancelable(cancelable);
-        if (positive.length() > 0)
-            b.setPositiveButton(positive, click);
-        if (cancel.length() > 0)
-            b.setNeutralButton(cancel, click);
-        if (negative.length() > 0)
-            b.setNegativeButton(negative, click);
-        if (icon != null)
-            b.setIcon(new BitmapDrawable(ctx.getResources(), icon));
+        Msgbox.buttons(b, positive, cancel, negative, click, icon);
         b.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
                 ba.raiseEvent2(null, true, "msgbox_result", false, answer[0]);

@@ -4,7 +4,6 @@ package anywheresoftware.b4a.agraham.dialogs;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
@@ -50,14 +49,7 @@ public class InputDialog {
         };
         AlertDialog.Builder b = new AlertDialog.Builder(ba.findActivity()).setTitle(title).setMessage(message)
                 .setView(edit);
-        if (positive.length() > 0)
-            b.setPositiveButton(positive, click);
-        if (cancel.length() > 0)
-            b.setNeutralButton(cancel, click);
-        if (negative.length() > 0)
-            b.setNegativeButton(negative, click);
-        if (icon != null)
-            b.setIcon(new BitmapDrawable(ba.context.getResources(), icon));
+        Msgbox.buttons(b, positive, cancel, negative, click, icon);
         Msgbox.showModal(b.create());
         input = edit.getText().toString();
         return response;
