@@ -169,6 +169,7 @@ public class KaycarTest {
         return frame;
     }
 
+    /** On/off first leaves the shared cursor on the BT row: each delete still sends its own key. */
     @Test
     public void deletesKeysOneTwoAndThree() throws Exception {
         open(A, B, C);
@@ -181,6 +182,10 @@ public class KaycarTest {
         shadowOf(Device.dialog()).clickOnItem(0);
         Device.waitFor(() -> ConnectTest.CONNECTED.equals(kaycar.mostCurrent._lb_connect.getText()));
         Device.aclConnected(true);
+        type(false, "1234");
+        kaycar.mostCurrent._but_on_off.getObject().performClick();
+        Host.idle(10);
+        assertEquals(asList(on("1234")), Device.frames());
         kaycar k = kaycar.mostCurrent;
         assertEquals("<1123400000111" + C + ">", delete(k._but_delete_key3, C));
         assertEquals(asList(true, true, false), panels());
