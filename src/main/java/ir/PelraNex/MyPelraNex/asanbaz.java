@@ -168,6 +168,7 @@ mostCurrent._smoothbar.addTab(_list_buttons);
 _db_group();
 // Ticks go to _timer1_tick at a 100 ms interval.
 _t1.Initialize(processBA,"Timer1",100L);
+_t1.setEnabled(true);
 mostCurrent._sf.startup(processBA);
 mostCurrent._starter._page_load = "AsanBaz";
 return "";

@@ -144,6 +144,7 @@ private void afterFirstLayout() {
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("Car_ListKay",mostCurrent.activityBA);
 _t1.Initialize(processBA,"Timer1",(long) (100));
+_t1.setEnabled(Common.True);
 mostCurrent._sf.startup(processBA);
 mostCurrent._starter._page_load /*String*/  = "KeyCar";
 _db_group();

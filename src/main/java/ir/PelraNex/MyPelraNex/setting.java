@@ -607,6 +607,7 @@ public class setting extends Activity implements B4AActivity {
         mostCurrent._activity.LoadLayout("Setteng", mostCurrent.activityBA);
         // Ticks every 100 ms. Each tick arrives as _timer1_tick through the "Timer1" event name.
         _timer.Initialize(processBA, "Timer1", (long) (100));
+        _timer.setEnabled(true);
         _admin = false;
         mostCurrent._sf.startup(processBA);
         mostCurrent._listtag.Initialize();
