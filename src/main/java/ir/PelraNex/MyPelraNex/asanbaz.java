@@ -699,10 +699,12 @@ _endnamberrow = _c1.GetInt("Tag_ID")+1;
  };
 // Modal dialog. It sets _codetag only when the answer is positive and the input has exactly 10
 // characters.
+_codetag = "";
 _input_code_tag();
 _c1 = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql.ExecQuery2("SELECT * from AllTag WHERE Tag_Code=?",new String[]{_codetag}));
-// A code that is already stored is not inserted a second time.
-if ((_c1.getRowCount()==0)) { 
+// A cancelled dialog leaves _codetag empty and inserts nothing. A code that is already stored is
+// not inserted a second time.
+if ((_c1.getRowCount()==0) && (_codetag).equals("") == false) { 
 _sql.ExecNonQuery2("INSERT INTO AllTag VALUES("+BA.NumberToString(_endnamberrow)+",?,'\u0646\u0627\u0645\u0634\u062e\u0635','\u0646\u0627\u0645\u0634\u062e\u0635',"+BA.NumberToString(0)+",'\u0645\u0633\u062f\u0648\u062f \u06a9\u0631\u062f\u0646')",Common.ArrayToList(new Object[]{_codetag}));
  };
 return "";

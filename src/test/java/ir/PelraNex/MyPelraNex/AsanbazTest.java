@@ -215,12 +215,15 @@ public class AsanbazTest {
 
     /**
      * Job 6: a card is added by its 10-character code (upper-cased) under the next free id; other lengths
-     * ask again; a stored code is not added twice.
+     * ask again; a stored code is not added twice; a cancelled dialog adds nothing.
      */
     @Test
     public void addCardByCode() {
         open(host, row(7, "0000000007", "Sara", "Ahmadi", 3, OK), row(8, "0000000008", "Ali", "Ahmadi", 3, OK));
         tab(1);
+        new Handler(Looper.getMainLooper()).post(() -> Device.dialog().cancel());
+        asanbaz.mostCurrent._but_insert_tag.getObject().performClick();
+        assertEquals(2, table().size());
         Device.type(false, "123456789", "12345678901", "12345678ab");
         asanbaz.mostCurrent._but_insert_tag.getObject().performClick();
         assertTrue(ShadowToast.showedToast("\u0639\u062f\u062f \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0627\u0634\u062a\u0628\u0627\u0647 \u0627\u0633\u062a"));
