@@ -1245,7 +1245,7 @@ public class setting extends Activity implements B4AActivity {
                                 _result = (Integer) result[0];
                                 continue;
                             case 1:
-                                this.state = 18;
+                                this.state = 40;
                                 if (_result == DialogResponse.POSITIVE) {
                                     this.state = 3;
                                 }
@@ -1291,14 +1291,17 @@ public class setting extends Activity implements B4AActivity {
                                 Common.Msgbox2Async(BA.ObjectToCharSequence("\u062e\u0637\u0627 \u062f\u0631 \u062d\u0630\u0641 \u0627\u0637\u0644\u0627\u0639\u0627\u062a\u060c \u0644\u0637\u0641\u0627\u064b \u0645\u062c\u062f\u062f\u0627 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f"),
                                         BA.ObjectToCharSequence("\u062e\u0637\u0627 \u062f\u0631 \u062d\u0630\u0641 \u0627\u0637\u0644\u0627\u0639\u0627\u062a"), "\u062a\u0627\u06cc\u06cc\u062f", "", "",
                                         Common.LoadBitmap(File.getDirAssets(), "Error.png"), processBA, false);
-                                continue;
+                                Common.WaitFor("msgbox_result", processBA, this, null);
+                                this.state = 40;
+                                return;
                             case 17:
                                 this.state = 18;
                                 this.catchState = 0;
                                 continue;
                             case 18:
-                                // Reached after the first question whatever its answer. The
-                                // question about the device, in state 40, is always asked next.
+                                // Reached after the delete or the empty-table toast. A declined
+                                // question or a failed delete goes to state 40 without this box.
+                                // The question about the device, in state 40, is always asked next.
                                 this.state = 19;
                                 Common.Msgbox2Async(BA.ObjectToCharSequence("\u062d\u0630\u0641 \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0645\u0648\u062c\u0648\u062f \u062f\u0631 \u0628\u0631\u0646\u0627\u0645\u0647 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0634\u062f"),
                                         BA.ObjectToCharSequence("\u062d\u0630\u0641 \u0627\u0637\u0644\u0627\u0639\u0627\u062a"), "\u062a\u0627\u06cc\u06cc\u062f", "", "",
@@ -1458,7 +1461,7 @@ public class setting extends Activity implements B4AActivity {
                                 _result = (Integer) result[0];
                                 continue;
                             case 1:
-                                this.state = 18;
+                                this.state = 34;
                                 if (_result == DialogResponse.POSITIVE) {
                                     this.state = 3;
                                 }
@@ -1500,7 +1503,9 @@ public class setting extends Activity implements B4AActivity {
                                 Common.Msgbox2Async(BA.ObjectToCharSequence("\u062e\u0637\u0627 \u062f\u0631 \u062d\u0630\u0641 \u0627\u0637\u0644\u0627\u0639\u0627\u062a\u060c \u0644\u0637\u0641\u0627\u064b \u0645\u062c\u062f\u062f\u0627 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f"),
                                         BA.ObjectToCharSequence("\u062e\u0637\u0627 \u062f\u0631 \u062d\u0630\u0641 \u0627\u0637\u0644\u0627\u0639\u0627\u062a"), "\u062a\u0627\u06cc\u06cc\u062f", "", "",
                                         Common.LoadBitmap(File.getDirAssets(), "Error.png"), processBA, false);
-                                continue;
+                                Common.WaitFor("msgbox_result", processBA, this, null);
+                                this.state = 34;
+                                return;
                             case 17:
                                 this.state = 18;
                                 this.catchState = 0;

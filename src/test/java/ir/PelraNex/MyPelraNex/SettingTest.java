@@ -33,6 +33,7 @@ public class SettingTest {
     static final String WIPE = "<11234000010120000000000>";
     static final String BRING_CARD = "\u0644\u0637\u0641\u0627\u064b \u0628\u0639\u062f \u0627\u0632 \u062a\u0627\u06cc\u06cc\u062f \u0627\u06cc\u0646 \u067e\u06cc\u0627\u0645 \u06a9\u0627\u0631\u062a \u0645\u062f\u06cc\u0631\u06cc\u062a \u062c\u062f\u06cc\u062f \u0631\u0627 \u0646\u0632\u062f\u06cc\u06a9 \u062f\u0633\u062a\u06af\u0627\u0647 \u06a9\u0646\u06cc\u062f";
     static final String PASSPHRASE = "ADMIN_PASSPHRASE";
+    static final String ASK_DEVICE = "\u0622\u06cc\u0627 \u0645\u0627\u06cc\u0644 \u0628\u0647 \u062d\u0630\u0641 \u06a9\u0627\u0631\u062a \u0647\u0627\u06cc \u0645\u0648\u062c\u0648\u062f \u062f\u0631 \u062d\u0627\u0641\u0638\u0647 \u06cc\u0627\u0631\u06a9\u0644\u06cc\u062f \u062e\u0648\u062f\u0631\u0648 \u0647\u0633\u062a\u06cc\u062f\u061f";
 
     @Rule
     public final Host host = new Host();
@@ -72,6 +73,17 @@ public class SettingTest {
         assertEquals(asList(WIPE), Device.frames());
         reply("<01234000010120000000000>");
         assertEquals(WIPED, message());
+    }
+
+    /** Declining the app's table keeps it and shows no success box: the device question comes next. */
+    @Test
+    public void declinedResetKeepsTheTableAndClaimsNoDelete() throws Exception {
+        open("CarKey.db", "0000000001");
+        setting.mostCurrent._but_reset_car.getObject().performClick();
+        Host.idle(10);
+        Device.press(DialogInterface.BUTTON_NEUTRAL);
+        assertEquals(1, rows("CarKey.db", "SELECT * FROM AllTag").size());
+        assertEquals(ASK_DEVICE, message());
     }
 
     @Test
