@@ -26,6 +26,10 @@ public class SQL {
                 create ? SQLiteDatabase.CREATE_IF_NECESSARY : SQLiteDatabase.OPEN_READWRITE);
     }
 
+    public boolean IsInitialized() {
+        return db != null;
+    }
+
     public Cursor ExecQuery(String query) {
         return ExecQuery2(query, null);
     }
@@ -94,6 +98,10 @@ public class SQL {
 
         public int GetInt(String column) {
             return getObject().getInt(getObject().getColumnIndexOrThrow(column));
+        }
+
+        public void Close() {
+            getObject().close();
         }
     }
 }

@@ -687,7 +687,9 @@ Common.MsgboxAsync(BA.ObjectToCharSequence(_message),BA.ObjectToCharSequence("\u
 return "";
 }
 public static String  _but_insert_tag_click() throws Exception{
+if (_sql.IsInitialized()==false) { 
 _sql.Initialize(mostCurrent._rp.GetSafeDirDefaultExternal("")+"/Database","AsanBaz.db",true);
+ };
 _c1 = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql.ExecQuery("SELECT * from AllTag"));
 if ((_c1.getRowCount()==0)) { 
 _endnamberrow = 0;
@@ -974,7 +976,9 @@ return _p;
 }
 public static String  _db_group() throws Exception{
 int _i = 0;
+if (_sql.IsInitialized()==false) { 
 _sql.Initialize(mostCurrent._rp.GetSafeDirDefaultExternal("")+"/Database","AsanBaz.db",true);
+ };
 // One row per family. Tag_Group and Tag_Status are bare columns in a GROUP BY, so SQLite takes
 // them from one row of that family.
 _c1 = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql.ExecQuery("SELECT Tag_Family ,(SELECT Tag_Group) as Tag_Group ,(SELECT Tag_Status) as Tag_Status from AllTag GROUP BY Tag_Family"));

@@ -814,7 +814,9 @@ if (true) break;
 }
 }
 public static String  _but_on_off_click() throws Exception{
+if (_sql.IsInitialized()==Common.False) { 
 _sql.Initialize(mostCurrent._rp.GetSafeDirDefaultExternal("")+"/Database","CarKey.db",Common.True);
+ };
 _cursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql.ExecQuery("SELECT * from BT"));
 _cursor.setPosition((int) (0));
 if (_cursor.GetString("BT_MAC").length()>3 && _cursor.GetString("BT_Pass").length()>2) { 
@@ -975,7 +977,11 @@ mostCurrent._panel_key3.setColor(Common.Colors.Gray);
 mostCurrent._but_delete_key1.setColor(Common.Colors.Gray);
 mostCurrent._but_delete_key2.setColor(Common.Colors.Gray);
 mostCurrent._but_delete_key3.setColor(Common.Colors.Gray);
+if (_sql.IsInitialized()==Common.False) { 
 _sql.Initialize(mostCurrent._rp.GetSafeDirDefaultExternal("")+"/Database","CarKey.db",Common.True);
+ };
+if (_cursor.IsInitialized()) { 
+_cursor.Close();};
 _cursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql.ExecQuery("SELECT * from AllTag"));
 if (_cursor.getRowCount()>0) { 
 {

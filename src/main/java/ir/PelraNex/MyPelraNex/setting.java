@@ -1231,6 +1231,8 @@ public class setting extends Activity implements B4AActivity {
                                 // The database lives in "Database" under the app's external files
                                 // folder. The true argument creates the file if it is missing.
                                 _sql.Initialize(mostCurrent._rp.GetSafeDirDefaultExternal("") + "/Database", "CarKey.db", true);
+                                if (_cursor.IsInitialized())
+                                    _cursor.Close();
                                 // Queried before the question, so the row count is ready when the
                                 // answer comes.
                                 _cursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql.ExecQuery("SELECT * from AllTag"));
@@ -1449,6 +1451,8 @@ public class setting extends Activity implements B4AActivity {
                                 this.state = 1;
                                 // Same folder as the car database, different file.
                                 _sql.Initialize(mostCurrent._rp.GetSafeDirDefaultExternal("") + "/Database", "AsanBaz.db", true);
+                                if (_cursor.IsInitialized())
+                                    _cursor.Close();
                                 _cursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql.ExecQuery("SELECT * from AllTag"));
                                 Common.Msgbox2Async(BA.ObjectToCharSequence("\u0622\u06cc\u0627 \u0645\u0627\u06cc\u0644 \u0628\u0647 \u062d\u0630\u0641 \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0645\u0648\u062c\u0648\u062f \u062f\u0631 \u062d\u0627\u0641\u0638\u0647 \u0628\u0631\u0646\u0627\u0645\u0647 \u0647\u0633\u062a\u06cc\u062f\u061f"),
                                         BA.ObjectToCharSequence("\u062d\u0630\u0641 \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u06cc\u0627\u0631\u06a9\u0644\u06cc\u062f \u0622\u067e\u0627\u0631\u062a\u0645\u0627\u0646\u06cc"), "\u0628\u0644\u0647", "\u062e\u06cc\u0631", "",
