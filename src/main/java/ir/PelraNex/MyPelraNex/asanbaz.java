@@ -1302,9 +1302,9 @@ _result = _i.Show("\u0644\u0637\u0641\u0627 \u0631\u0645\u0632 \u0639\u0628\u064
 if ((_result==Common.DialogResponse.POSITIVE)) { 
 // switchObjectToInt returns the position of the length in this list, not the length itself.
 // Position 0 is length 0, positions 1–3 are lengths 1–3, and positions 4–19 are lengths 5–20.
-// Length 4 is not listed, so it reaches default and is stored, as are lengths above 20. Each
+// Length 4 is not listed, so it reaches default and is stored. Lengths above 20 count as 20. Each
 // rejected length prompts again recursively.
-switch (BA.switchObjectToInt(_i.getInput().length(),0,1,2,3,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20)) {
+switch (BA.switchObjectToInt(Math.min(_i.getInput().length(),20),0,1,2,3,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20)) {
 case 0:
 Common.ToastMessageShow(BA.ObjectToCharSequence("\u0631\u0645\u0632 \u0631\u0627 \u0648\u0627\u0631\u062f \u0646\u06a9\u0631\u062f\u06cc\u062f!"),true);
 _pass_id();

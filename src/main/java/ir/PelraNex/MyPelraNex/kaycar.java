@@ -1076,8 +1076,8 @@ dialog.setInputType(2);
 dialog.setHint("\u06cc\u06a9 \u0639\u062f\u062f 4 \u0631\u0642\u0645\u06cc");
 int result = dialog.Show("\u0644\u0637\u0641\u0627 \u0631\u0645\u0632 \u0639\u0628\u0648\u0631 \u06cc\u0627\u0631\u06a9\u0644\u06cc\u062f \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f","\u0631\u0645\u0632 \u0639\u0628\u0648\u0631","\u062a\u0627\u06cc\u06cc\u062f","","",mostCurrent.activityBA,(Bitmap) Common.Null);
 if (result == Common.DialogResponse.POSITIVE) {
-// Lengths 0..3 and 5..20 are rejected; any other length is taken as the id
-switch (BA.switchObjectToInt(dialog.getInput().length(),0,1,2,3,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20)) {
+// Lengths 0..3 and 5..20 are rejected, and a longer one counts as 20; only 4 is taken as the id
+switch (BA.switchObjectToInt(Math.min(dialog.getInput().length(),20),0,1,2,3,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20)) {
 case 0:
 Common.ToastMessageShow(BA.ObjectToCharSequence("\u0631\u0645\u0632 \u0631\u0627 \u0648\u0627\u0631\u062f \u0646\u06a9\u0631\u062f\u06cc\u062f!"),Common.True);
 _pass_id();

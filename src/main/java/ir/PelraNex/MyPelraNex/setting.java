@@ -1884,11 +1884,10 @@ public class setting extends Activity implements B4AActivity {
                 mostCurrent.activityBA, (Bitmap) Common.Null);
         if (_ret == DialogResponse.POSITIVE) {
             // Indexes map to the listed input lengths; any other length (4 digits) is accepted
-            switch (BA.switchObjectToInt(_id.getInput().length(), 0, 1, 2, 3, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15,
+            switch (BA.switchObjectToInt(Math.min(_id.getInput().length(), 20), 0, 1, 2, 3, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15,
                     16, 17, 18, 19, 20)) {
                 // Index 0 is length 0, indexes 1 to 3 are lengths 1 to 3, and indexes 4 to 19 are
-                // lengths 5 to 20. Lengths above 20 are not listed either, so they also reach
-                // default.
+                // lengths 5 to 20. Lengths above 20 count as 20.
                 case 0:
                     Common.ToastMessageShow(BA.ObjectToCharSequence("\u0631\u0645\u0632 \u0631\u0627 \u0648\u0627\u0631\u062f \u0646\u06a9\u0631\u062f\u06cc\u062f!"), true);
                     _pass_id();
@@ -1942,7 +1941,7 @@ public class setting extends Activity implements B4AActivity {
                 "\u062a\u063a\u06cc\u06cc\u0631 \u0631\u0645\u0632 \u0639\u0628\u0648\u0631", "\u062a\u0627\u06cc\u06cc\u062f", "", "",
                 mostCurrent.activityBA, (Bitmap) Common.Null);
         if (_retadmin == DialogResponse.POSITIVE) {
-            switch (BA.switchObjectToInt(_id.getInput().length(), 0, 1, 2, 3, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15,
+            switch (BA.switchObjectToInt(Math.min(_id.getInput().length(), 20), 0, 1, 2, 3, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15,
                     16, 17, 18, 19, 20)) {
                 case 0:
                     Common.ToastMessageShow(BA.ObjectToCharSequence("\u0631\u0645\u0632 \u0631\u0627 \u0648\u0627\u0631\u062f \u0646\u06a9\u0631\u062f\u06cc\u062f!"), true);
@@ -1996,7 +1995,7 @@ public class setting extends Activity implements B4AActivity {
                 "\u062a\u0627\u06cc\u06cc\u062f \u0631\u0645\u0632 \u062c\u062f\u06cc\u062f", "\u062a\u0627\u06cc\u06cc\u062f", "", "",
                 mostCurrent.activityBA, (Bitmap) Common.Null);
         if (_retadmin == DialogResponse.POSITIVE) {
-            switch (BA.switchObjectToInt(_id.getInput().length(), 0, 1, 2, 3, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15,
+            switch (BA.switchObjectToInt(Math.min(_id.getInput().length(), 20), 0, 1, 2, 3, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15,
                     16, 17, 18, 19, 20)) {
                 case 0:
                     Common.ToastMessageShow(BA.ObjectToCharSequence("\u0631\u0645\u0632 \u0631\u0627 \u0648\u0627\u0631\u062f \u0646\u06a9\u0631\u062f\u06cc\u062f!"), true);
