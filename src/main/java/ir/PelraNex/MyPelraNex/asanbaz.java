@@ -4,6 +4,7 @@ import ADR.stringdemo.stringfunctions;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -182,10 +183,10 @@ _admin = false;
 // Only the exact values "Disconnect" and "Connect" change the label. Any other status leaves it as
 // it was.
 if ((mostCurrent._starter._bt_status).equals("Disconnect")) { 
-mostCurrent._lb_connect.setText(BA.ObjectToCharSequence(" \u0642\u0637\u0639"+BA.ObjectToString(Character.valueOf(Common.Chr(57769)))));
+mostCurrent._lb_connect.setText(BA.ObjectToCharSequence(" \u0642\u0637\u0639"+BA.ObjectToString(Common.Chr(57769))));
  };
 if ((mostCurrent._starter._bt_status).equals("Connect")) { 
-mostCurrent._lb_connect.setText(BA.ObjectToCharSequence(" \u0645\u062a\u0635\u0644"+BA.ObjectToString(Character.valueOf(Common.Chr(57768)))));
+mostCurrent._lb_connect.setText(BA.ObjectToCharSequence(" \u0645\u062a\u0635\u0644"+BA.ObjectToString(Common.Chr(57768))));
  };
 return "";
 }
@@ -260,7 +261,7 @@ case 9:
 state = 10;
 parent.mostCurrent._home._bluetooth.TurnBluetoothOn();
 Common.ProgressDialogShow(parent.mostCurrent.activityBA,BA.ObjectToCharSequence("\u0644\u0637\u0641\u0627\u064b \u0686\u0646\u062f \u0644\u062d\u0638\u0647 \u0635\u0628\u0631 \u06a9\u0646\u06cc\u062f"));
-parent.mostCurrent._lb_connect.setText(BA.ObjectToCharSequence(BA.ObjectToString(Character.valueOf(Common.Chr(57770)))+"\u062f\u0631 \u062d\u0627\u0644 \u062c\u0633\u062a\u062c\u0648 "));
+parent.mostCurrent._lb_connect.setText(BA.ObjectToCharSequence(BA.ObjectToString(Common.Chr(57770))+"\u062f\u0631 \u062d\u0627\u0644 \u062c\u0633\u062a\u062c\u0648 "));
 // Waits 3000 ms for the adapter. State 32 hides the progress dialog and then carries on at state
 // 10.
 Common.Sleep(parent.mostCurrent.activityBA,this,3000);
@@ -347,7 +348,7 @@ case 26:
 state = 27;
 this.catchState = 30;
 Common.ToastMessageShow(BA.ObjectToCharSequence("\u062e\u0637\u0627 \u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u062a\u0635\u0627\u0644"),true);
-parent.mostCurrent._lb_connect.setText(BA.ObjectToCharSequence(" \u0642\u0637\u0639"+BA.ObjectToString(Character.valueOf(Common.Chr(57769)))));
+parent.mostCurrent._lb_connect.setText(BA.ObjectToCharSequence(" \u0642\u0637\u0639"+BA.ObjectToString(Common.Chr(57769))));
 Common.LogImpl("23735587",BA.ObjectToString(Common.LastException(parent.mostCurrent.activityBA)),0);
 break;
 
@@ -412,7 +413,7 @@ public static String  _bt_dsconnect() throws Exception{
 if (mostCurrent._home._bluetooth.getBluetooth()) { 
 mostCurrent._home._s1.Disconnect();
 mostCurrent._home._bluetooth.TurnBluetoothOff();
-mostCurrent._lb_connect.setText(BA.ObjectToCharSequence(" \u0642\u0637\u0639"+BA.ObjectToString(Character.valueOf(Common.Chr(57769)))));
+mostCurrent._lb_connect.setText(BA.ObjectToCharSequence(" \u0642\u0637\u0639"+BA.ObjectToString(Common.Chr(57769))));
  };
 return "";
 }
@@ -619,7 +620,7 @@ Common.LogImpl("22359305","Start Delete",0);
 // Delete mode with _status_block fixed at 1. The Delete branch in _timer1_tick explains why it
 // never counts down.
 parent._status_delete = "Delete";
-parent._status_block = (byte) (1);
+parent._status_block = 1;
 _group_block_delete();
 break;
 
@@ -910,10 +911,10 @@ _result = (Integer) result[0];
 Common.LogImpl("22621449","Start Update",0);
 // The counter restarts at 0000 for every update. This runs only after the notice dialog is closed,
 // and _list_update then sends the first request.
-parent._i_list_1 = (byte) (0);
-parent._i_list_2 = (byte) (0);
-parent._i_list_3 = (byte) (0);
-parent._i_list_4 = (byte) (0);
+parent._i_list_1 = 0;
+parent._i_list_2 = 0;
+parent._i_list_3 = 0;
+parent._i_list_4 = 0;
 _list_update();
 break;
 
@@ -1029,14 +1030,14 @@ mostCurrent._lb_title = new LabelWrapper();
 mostCurrent._xml = new XmlLayoutBuilder();
 mostCurrent._sf = new stringfunctions();
 _read_date = "";
-_i_list_1 = (byte) 0;
-_i_list_2 = (byte) 0;
-_i_list_3 = (byte) 0;
-_i_list_4 = (byte) 0;
+_i_list_1 = 0;
+_i_list_2 = 0;
+_i_list_3 = 0;
+_i_list_4 = 0;
 _id_connect = "";
 _name_family = "";
 _status_delete = "";
-_status_block = (byte) 0;
+_status_block = 0;
 _codetag = "";
 _endnamberrow = 0;
 _admin = false;
@@ -1083,16 +1084,16 @@ return "";
 public static String  _i_list() throws Exception{
 _i_list_4 = (byte) (_i_list_4+1);
 if ((_i_list_4==10)) { 
-_i_list_4 = (byte) (0);
+_i_list_4 = 0;
 _i_list_3 = (byte) (_i_list_3+1);
  };
 if ((_i_list_3==10)) { 
-_i_list_3 = (byte) (0);
+_i_list_3 = 0;
 _i_list_2 = (byte) (_i_list_2+1);
  };
 if ((_i_list_2==10)) { 
-_i_list_2 = (byte) (0);
-_i_list_1 = (byte) (1);
+_i_list_2 = 0;
+_i_list_1 = 1;
  };
 _list_update();
 return "";
@@ -1104,7 +1105,7 @@ InputDialog _i = null;
 _p = new Phone();
 _i = new InputDialog();
 // numeric input
-_i.setInputType(2);
+_i.setInputType(InputDialog.INPUT_TYPE_NUMBERS);
 _i.setHint("\u06cc\u06a9 \u0639\u062f\u062f 10 \u0631\u0642\u0645\u06cc");
 _result = _i.Show("\u0644\u0637\u0641\u0627 \u06a9\u062f 10 \u0631\u0642\u0645\u06cc \u0631\u0648\u06cc \u06a9\u0627\u0631\u062a \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f","\u0627\u0636\u0627\u0641\u0647 \u06a9\u0631\u062f\u0646 \u06a9\u0627\u0631\u062a","\u062a\u0627\u06cc\u06cc\u062f","","",mostCurrent.activityBA,(Bitmap)(Common.Null));
 if ((_result==Common.DialogResponse.POSITIVE)) { 
@@ -1187,7 +1188,7 @@ this.state = 4;
 _p = new Phone();
 _id = new InputDialog();
 _id.setPasswordMode(true);
-_id.setInputType(1);
+_id.setInputType(InputDialog.INPUT_TYPE_TEXT);
 _ret = 0;
 _ret = _id.Show("\u0644\u0637\u0641\u0627 \u0631\u0645\u0632 \u0639\u0628\u0648\u0631 \u062e\u0648\u062f \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f","\u0631\u0645\u0632 \u0639\u0628\u0648\u0631","\u062a\u0627\u06cc\u06cc\u062f","","",parent.mostCurrent.activityBA,(Bitmap)(Common.Null));
 break;
@@ -1296,7 +1297,7 @@ _p = new Phone();
 _i = new InputDialog();
 _i.setPasswordMode(true);
 // numeric input
-_i.setInputType(2);
+_i.setInputType(InputDialog.INPUT_TYPE_NUMBERS);
 _i.setHint("\u06cc\u06a9 \u0639\u062f\u062f 4 \u0631\u0642\u0645\u06cc");
 _result = _i.Show("\u0644\u0637\u0641\u0627 \u0631\u0645\u0632 \u0639\u0628\u0648\u0631 \u06cc\u0627\u0631\u06a9\u0644\u06cc\u062f \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f","\u0631\u0645\u0632 \u0639\u0628\u0648\u0631","\u062a\u0627\u06cc\u06cc\u062f","","",mostCurrent.activityBA,(Bitmap)(Common.Null));
 if ((_result==Common.DialogResponse.POSITIVE)) { 
@@ -1355,10 +1356,10 @@ if (_success) {
 mostCurrent._home._t_writ.Initialize(mostCurrent._home._s1.getOutputStream());
 mostCurrent._home._t_read.Initialize(mostCurrent._home._s1.getInputStream());
 Common.ToastMessageShow(BA.ObjectToCharSequence("\u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u062f\u0633\u062a\u06af\u0627\u0647 \u0645\u0648\u0631\u062f \u0646\u0638\u0631 \u0628\u0631\u0642\u0631\u0627\u0631 \u0634\u062f"),true);
-mostCurrent._lb_connect.setText(BA.ObjectToCharSequence(" \u0645\u062a\u0635\u0644"+BA.ObjectToString(Character.valueOf(Common.Chr(57768)))));
+mostCurrent._lb_connect.setText(BA.ObjectToCharSequence(" \u0645\u062a\u0635\u0644"+BA.ObjectToString(Common.Chr(57768))));
  }else {
 Common.ToastMessageShow(BA.ObjectToCharSequence("\u062e\u0637\u0627 \u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u062a\u0635\u0627\u0644"),true);
-mostCurrent._lb_connect.setText(BA.ObjectToCharSequence(" \u0642\u0637\u0639"+BA.ObjectToString(Character.valueOf(Common.Chr(57769)))));
+mostCurrent._lb_connect.setText(BA.ObjectToCharSequence(" \u0642\u0637\u0639"+BA.ObjectToString(Common.Chr(57769))));
  };
 return "";
 }
@@ -1418,10 +1419,10 @@ Common.Msgbox2Async(BA.ObjectToCharSequence("\u06cc\u06a9 \u06a9\u0627\u0631\u06
 // End markers. They set the counter to 1001, so the _list_update call below takes its finishing
 // branch.
 if ((mostCurrent._sf.mid(_read_date,7,4).equals("3000") || mostCurrent._sf.mid(_read_date,15,10).equals("0016777215"))) { 
-_i_list_1 = (byte) (1);
-_i_list_2 = (byte) (0);
-_i_list_3 = (byte) (0);
-_i_list_4 = (byte) (1);
+_i_list_1 = 1;
+_i_list_2 = 0;
+_i_list_3 = 0;
+_i_list_4 = 1;
 Common.LogImpl("23211288","End Tag",0);
 _list_update();
  };
@@ -1560,7 +1561,7 @@ public boolean _onCreateOptionsMenu(Menu menu)
         BA.LogInfo("** Activity (asanbaz) Resume **");
         processBA.raiseEvent(null, "activity_resume");
         // invalidateOptionsMenu exists only from API 11, so it is called by reflection.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
                 Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
             } catch (Exception e) {
@@ -1594,11 +1595,10 @@ public boolean _onCreateOptionsMenu(Menu menu)
 			MenuItem mi = menu.add(bi.title);
 			if (bi.drawable != null)
 				mi.setIcon(bi.drawable);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (bi.addToBar) {
-				        // setShowAsAction(1) places the item in the action bar when there is room.
-				        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1668,7 +1668,7 @@ public void onWindowFocusChanged(boolean hasFocus) {
 			// On API 18 and above, Back is always consumed here and handled on a later message.
 			// runDirectly then decides whether to finish.
 			if (keyCode == anywheresoftware.b4a.keywords.constants.KeyCodes.KEYCODE_BACK && 
-					Build.VERSION.SDK_INT >= 18) {
+					Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				HandleKeyDelayed hk = new HandleKeyDelayed();
 				hk.kc = keyCode;
 				BA.handler.post(hk);
@@ -1812,9 +1812,8 @@ public void onRequestPermissionsResult(int requestCode,
     String[] permissions, int[] grantResults) {
     for (int i = 0;i < permissions.length;i++) {
     	Object[] o;
-    	// 0 is PackageManager.PERMISSION_GRANTED. One activity_permissionresult event is raised
-    	// per permission.
-    	if (grantResults[i] == 0)
+    	// One activity_permissionresult event is raised per permission.
+    	if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
     		o = new Object[] {permissions[i], true};
     	else
     		o = new Object[] {permissions[i], false};

@@ -4,6 +4,7 @@ import ADR.stringdemo.stringfunctions;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -133,7 +134,7 @@ private void afterFirstLayout() {
     processBA.setActivityPaused(false);
     BA.LogInfo("** Activity (kaycar) Resume **");
     processBA.raiseEvent(null, "activity_resume");
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         try {
             Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
         } catch (Exception e) {
@@ -143,7 +144,7 @@ private void afterFirstLayout() {
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("Car_ListKay",mostCurrent.activityBA);
-_t1.Initialize(processBA,"Timer1",(long) (100));
+_t1.Initialize(processBA,"Timer1",100);
 _t1.setEnabled(Common.True);
 mostCurrent._sf.startup(processBA);
 mostCurrent._starter._page_load /*String*/  = "KeyCar";
@@ -220,7 +221,7 @@ case 9:
 this.state = 10;
 parent.mostCurrent._home._bluetooth.TurnBluetoothOn();
 Common.ToastMessageShow(BA.ObjectToCharSequence("\u0644\u0637\u0641\u0627\u064b \u0686\u0646\u062f \u0644\u062d\u0638\u0647 \u0635\u0628\u0631 \u06a9\u0646\u06cc\u062f"),Common.True);
-Common.Sleep(mostCurrent.activityBA,this,(int) (2000));
+Common.Sleep(mostCurrent.activityBA,this,2000);
 this.state = 20;
 return;
 case 20:
@@ -346,7 +347,7 @@ this.state = 10;
 parent.mostCurrent._home._bluetooth.TurnBluetoothOn();
 Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("\u0644\u0637\u0641\u0627\u064b \u0686\u0646\u062f \u0644\u062d\u0638\u0647 \u0635\u0628\u0631 \u06a9\u0646\u06cc\u062f"));
 parent.mostCurrent._lb_connect.setText(BA.ObjectToCharSequence(BA.ObjectToString(Common.Chr(57770))+"\u062f\u0631 \u062d\u0627\u0644 \u062c\u0633\u062a\u062c\u0648 "));
-Common.Sleep(mostCurrent.activityBA,this,(int) (3000));
+Common.Sleep(mostCurrent.activityBA,this,3000);
 this.state = 32;
 return;
 case 32:
@@ -383,7 +384,7 @@ case 15:
 this.state = 18;
 step8 = 1;
 limit8 = (int) (_map1.getSize()-1);
-_i = (int) (0) ;
+_i = 0 ;
 this.state = 33;
 if (true) break;
 
@@ -410,7 +411,7 @@ if (true) break;
 case 20:
 this.state = 21;
 this.catchState = 26;
-Common.InputListAsync(_list_blue,BA.ObjectToCharSequence("\u0627\u0646\u062a\u062e\u0627\u0628 \u062f\u0633\u062a\u06af\u0627\u0647"),(int) (-1),processBA,Common.True);
+Common.InputListAsync(_list_blue,BA.ObjectToCharSequence("\u0627\u0646\u062a\u062e\u0627\u0628 \u062f\u0633\u062a\u06af\u0627\u0647"),-1,processBA,Common.True);
 Common.WaitFor("inputlist_result", processBA, this, null);
 this.state = 35;
 return;
@@ -543,8 +544,8 @@ _pass_id();
 Common.LogImpl("24325382","Start Delete",0);
 parent.mostCurrent._status_delete = "Delete";
 _cursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql.ExecQuery("SELECT * from AllTag"));
-_cursor.setPosition((int) (0));
-parent.mostCurrent._home._t_writ .Write("<1"+_id_connect+"00000111"+_cursor.GetString("Tag_Code")+">"+BA.ObjectToString(Common.Chr((int) (13)))+BA.ObjectToString(Common.Chr((int) (10))));
+_cursor.setPosition(0);
+parent.mostCurrent._home._t_writ .Write("<1"+_id_connect+"00000111"+_cursor.GetString("Tag_Code")+">"+BA.ObjectToString(Common.Chr(13))+BA.ObjectToString(Common.Chr(10)));
 parent.mostCurrent._home._t_writ .Flush();
  if (true) break;
 
@@ -652,8 +653,8 @@ _pass_id();
 Common.LogImpl("24390918","Start Delete",0);
 parent.mostCurrent._status_delete = "Delete";
 _cursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql.ExecQuery("SELECT * from AllTag"));
-_cursor.setPosition((int) (1));
-parent.mostCurrent._home._t_writ .Write("<1"+_id_connect+"00000111"+_cursor.GetString("Tag_Code")+">"+BA.ObjectToString(Common.Chr((int) (13)))+BA.ObjectToString(Common.Chr((int) (10))));
+_cursor.setPosition(1);
+parent.mostCurrent._home._t_writ .Write("<1"+_id_connect+"00000111"+_cursor.GetString("Tag_Code")+">"+BA.ObjectToString(Common.Chr(13))+BA.ObjectToString(Common.Chr(10)));
 parent.mostCurrent._home._t_writ .Flush();
  if (true) break;
 
@@ -761,8 +762,8 @@ _pass_id();
 Common.LogImpl("24456454","Start Delete",0);
 parent.mostCurrent._status_delete = "Delete";
 _cursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql.ExecQuery("SELECT * from AllTag"));
-_cursor.setPosition((int) (2));
-parent.mostCurrent._home._t_writ .Write("<1"+_id_connect+"00000111"+_cursor.GetString("Tag_Code")+">"+BA.ObjectToString(Common.Chr((int) (13)))+BA.ObjectToString(Common.Chr((int) (10))));
+_cursor.setPosition(2);
+parent.mostCurrent._home._t_writ .Write("<1"+_id_connect+"00000111"+_cursor.GetString("Tag_Code")+">"+BA.ObjectToString(Common.Chr(13))+BA.ObjectToString(Common.Chr(10)));
 parent.mostCurrent._home._t_writ .Flush();
  if (true) break;
 
@@ -818,7 +819,7 @@ if (_sql.IsInitialized()==Common.False) {
 _sql.Initialize(mostCurrent._rp.GetSafeDirDefaultExternal("")+"/Database","CarKey.db",Common.True);
  };
 _cursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql.ExecQuery("SELECT * from BT"));
-_cursor.setPosition((int) (0));
+_cursor.setPosition(0);
 if (_cursor.GetString("BT_MAC").length()>3 && _cursor.GetString("BT_Pass").length()>2) { 
 switch (BA.switchObjectToInt(mostCurrent._starter._bt_status /*String*/ ,"Disconnect","Connect")) {
 case 0:
@@ -827,7 +828,7 @@ _auto_connect();
 _autoconnct = Common.True;
  break;
 case 1:
-mostCurrent._home._t_writ .Write("<1"+_cursor.GetString("BT_Pass")+"000010020000000000>"+BA.ObjectToString(Common.Chr((int) (13)))+BA.ObjectToString(Common.Chr((int) (10))));
+mostCurrent._home._t_writ .Write("<1"+_cursor.GetString("BT_Pass")+"000010020000000000>"+BA.ObjectToString(Common.Chr(13))+BA.ObjectToString(Common.Chr(10)));
 mostCurrent._home._t_writ .Flush();
  break;
 }
@@ -842,7 +843,7 @@ case 1:
 _pass_id();
 Common.LogImpl("24522005",_mac_address_bt,0);
 _sql.ExecNonQuery2("UPDATE BT Set BT_MAC=?,BT_Pass=? WHERE BT_ID=1",Common.ArrayToList(new Object[] {_mac_address_bt,_id_connect}));
-mostCurrent._home._t_writ .Write("<1"+_id_connect+"000010020000000000>"+BA.ObjectToString(Common.Chr((int) (13)))+BA.ObjectToString(Common.Chr((int) (10))));
+mostCurrent._home._t_writ .Write("<1"+_id_connect+"000010020000000000>"+BA.ObjectToString(Common.Chr(13))+BA.ObjectToString(Common.Chr(10)));
 mostCurrent._home._t_writ .Flush();
  break;
 }
@@ -913,7 +914,7 @@ this.state = 13;
 _result = (Integer) result[0];
 ;
 Common.LogImpl("24587529","Start Update",0);
-_i_list = (byte)(0);
+_i_list = 0;
 _list_update();
  if (true) break;
 
@@ -987,25 +988,25 @@ if (_cursor.getRowCount()>0) {
 {
 final int step14 = 1;
 final int limit14 = (int) (_cursor.getRowCount()-1);
-for (int i = (int) (0) ; (step14 > 0 && i <= limit14) || (step14 < 0 && i >= limit14) ; i = ((int)(0 + i + step14))) {
+for (int i = 0 ; (step14 > 0 && i <= limit14) || (step14 < 0 && i >= limit14) ; i = ((int)(0 + i + step14))) {
 _cursor.setPosition(i);
 // Only the first three stored tags have a panel of their own
 switch (i) {
 case 0:
 mostCurrent._panel_key1.setEnabled(Common.True);
-mostCurrent._panel_key1.setColor(Common.Colors.RGB((int) (255),(int) (211),(int) (37)));
+mostCurrent._panel_key1.setColor(Common.Colors.RGB(255,211,37));
 mostCurrent._but_delete_key1.setEnabled(Common.True);
 mostCurrent._but_delete_key1.setColor(Common.Colors.Red);
  break;
 case 1:
 mostCurrent._panel_key2.setEnabled(Common.True);
-mostCurrent._panel_key2.setColor(Common.Colors.RGB((int) (255),(int) (211),(int) (37)));
+mostCurrent._panel_key2.setColor(Common.Colors.RGB(255,211,37));
 mostCurrent._but_delete_key2.setEnabled(Common.True);
 mostCurrent._but_delete_key2.setColor(Common.Colors.Red);
  break;
 case 2:
 mostCurrent._panel_key3.setEnabled(Common.True);
-mostCurrent._panel_key3.setColor(Common.Colors.RGB((int) (255),(int) (211),(int) (37)));
+mostCurrent._panel_key3.setColor(Common.Colors.RGB(255,211,37));
 mostCurrent._but_delete_key3.setEnabled(Common.True);
 mostCurrent._but_delete_key3.setColor(Common.Colors.Red);
  break;
@@ -1035,7 +1036,7 @@ mostCurrent._read_date = "";
 mostCurrent._sf = new stringfunctions();
 mostCurrent._id_connect = "";
 mostCurrent._mac_address_bt = "";
-_i_list = (byte)(0);
+_i_list = 0;
 mostCurrent._status_delete = "";
 return "";
 }
@@ -1060,7 +1061,7 @@ mostCurrent._but_update_listkay.setEnabled(Common.True);
 _db_group();
 Common.Msgbox2Async(BA.ObjectToCharSequence("\u0628\u0647 \u0631\u0648\u0632 \u0631\u0633\u0627\u0646\u06cc \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0634\u062f"),BA.ObjectToCharSequence("\u0628\u0647 \u0631\u0648\u0632 \u0631\u0633\u0627\u0646\u06cc \u0628\u0627\u0646\u06a9 \u0627\u0637\u0644\u0627\u0639\u0627\u062a\u06cc"),"\u062a\u0627\u06cc\u06cc\u062f","","",Common.LoadBitmap(Common.File.getDirAssets(),"Check Mark.png"),processBA,Common.False);
  }else {
-mostCurrent._home._t_writ .Write("<1"+_id_connect+"000"+BA.NumberToString(_i_list)+"01200000000000>"+BA.ObjectToString(Common.Chr((int) (13)))+BA.ObjectToString(Common.Chr((int) (10))));
+mostCurrent._home._t_writ .Write("<1"+_id_connect+"000"+BA.NumberToString(_i_list)+"01200000000000>"+BA.ObjectToString(Common.Chr(13))+BA.ObjectToString(Common.Chr(10)));
 mostCurrent._home._t_writ .Flush();
 Common.LogImpl("24718600","<1****000"+BA.NumberToString(_i_list)+"01200000000000>"+"\n",0);
  };
@@ -1072,7 +1073,7 @@ public static String  _pass_id() throws Exception{
 new Phone();
 InputDialog dialog = new InputDialog();
 dialog.setPasswordMode(true);
-dialog.setInputType(2);
+dialog.setInputType(InputDialog.INPUT_TYPE_NUMBERS);
 dialog.setHint("\u06cc\u06a9 \u0639\u062f\u062f 4 \u0631\u0642\u0645\u06cc");
 int result = dialog.Show("\u0644\u0637\u0641\u0627 \u0631\u0645\u0632 \u0639\u0628\u0648\u0631 \u06cc\u0627\u0631\u06a9\u0644\u06cc\u062f \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f","\u0631\u0645\u0632 \u0639\u0628\u0648\u0631","\u062a\u0627\u06cc\u06cc\u062f","","",mostCurrent.activityBA,(Bitmap) Common.Null);
 if (result == Common.DialogResponse.POSITIVE) {
@@ -1114,12 +1115,12 @@ mostCurrent._lb_connect.setText(BA.ObjectToCharSequence(" \u0645\u062a\u0635\u06
 if (_but_on_fucos) { 
 _pass_id();
 _sql.ExecNonQuery2("UPDATE BT Set BT_MAC=?,BT_Pass=? WHERE BT_ID=1",Common.ArrayToList(new Object[] {_mac_address_bt,_id_connect}));
-mostCurrent._home._t_writ .Write("<1"+_id_connect+"000010020000000000>"+BA.ObjectToString(Common.Chr((int) (13)))+BA.ObjectToString(Common.Chr((int) (10))));
+mostCurrent._home._t_writ .Write("<1"+_id_connect+"000010020000000000>"+BA.ObjectToString(Common.Chr(13))+BA.ObjectToString(Common.Chr(10)));
 mostCurrent._home._t_writ .Flush();
 _but_on_fucos = Common.False;
  };
 if (_autoconnct==Common.True) { 
-mostCurrent._home._t_writ .Write("<1"+_cursor.GetString("BT_Pass")+"000010020000000000>"+BA.ObjectToString(Common.Chr((int) (13)))+BA.ObjectToString(Common.Chr((int) (10))));
+mostCurrent._home._t_writ .Write("<1"+_cursor.GetString("BT_Pass")+"000010020000000000>"+BA.ObjectToString(Common.Chr(13))+BA.ObjectToString(Common.Chr(10)));
 mostCurrent._home._t_writ .Flush();
 _autoconnct = Common.False;
  };
@@ -1134,28 +1135,28 @@ if ((mostCurrent._starter._bt_status /*String*/ ).equals("Connect")) {
 try { 
 if (mostCurrent._home._t_read .Ready()==Common.True) { 
 mostCurrent._read_date = mostCurrent._home._t_read .ReadLine();
-if (mostCurrent._sf.mid(mostCurrent._read_date,(int) (7),(int) (4)).equals("3000") || mostCurrent._sf.mid(mostCurrent._read_date,(int) (15),(int) (10)).equals("0016777215")) { 
-_i_list = (byte)(4);
+if (mostCurrent._sf.mid(mostCurrent._read_date,7,4).equals("3000") || mostCurrent._sf.mid(mostCurrent._read_date,15,10).equals("0016777215")) { 
+_i_list = 4;
 _list_update();
 Common.LogImpl("24784137","End Tag",0);
  };
-if (mostCurrent._sf.length2(mostCurrent._read_date)>14L && mostCurrent._sf.mid(mostCurrent._read_date,(int) (1),(int) (14)).equals("<0"+_id_connect+"000"+BA.NumberToString(_i_list)+"0120")) { 
-_cursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql.ExecQuery2("SELECT * from AllTag WHERE Tag_Code=?",new String[] {mostCurrent._sf.mid(mostCurrent._read_date,(int) (15),(int) (10))}));
+if (mostCurrent._sf.length2(mostCurrent._read_date)>14L && mostCurrent._sf.mid(mostCurrent._read_date,1,14).equals("<0"+_id_connect+"000"+BA.NumberToString(_i_list)+"0120")) { 
+_cursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql.ExecQuery2("SELECT * from AllTag WHERE Tag_Code=?",new String[] {mostCurrent._sf.mid(mostCurrent._read_date,15,10)}));
 if (_cursor.getRowCount()==0) { 
-_sql.ExecNonQuery2("INSERT INTO AllTag VALUES(000"+BA.NumberToString(_i_list)+",?,'\u0646\u0627\u0645\u0634\u062e\u0635','\u0646\u0627\u0645\u0634\u062e\u0635',"+BA.NumberToString(0)+",'\u0645\u0633\u062f\u0648\u062f \u06a9\u0631\u062f\u0646')",Common.ArrayToList(new Object[] {mostCurrent._sf.mid(mostCurrent._read_date,(int) (15),(int) (10))}));
+_sql.ExecNonQuery2("INSERT INTO AllTag VALUES(000"+BA.NumberToString(_i_list)+",?,'\u0646\u0627\u0645\u0634\u062e\u0635','\u0646\u0627\u0645\u0634\u062e\u0635',"+BA.NumberToString(0)+",'\u0645\u0633\u062f\u0648\u062f \u06a9\u0631\u062f\u0646')",Common.ArrayToList(new Object[] {mostCurrent._sf.mid(mostCurrent._read_date,15,10)}));
  };
-Common.LogImpl("24784145","Tag Save: "+mostCurrent._sf.mid(mostCurrent._read_date,(int) (15),(int) (10)),0);
+Common.LogImpl("24784145","Tag Save: "+mostCurrent._sf.mid(mostCurrent._read_date,15,10),0);
 _i_list = (byte) (_i_list+1);
 _list_update();
  };
-if (mostCurrent._sf.length2(mostCurrent._read_date)>14L && mostCurrent._sf.mid(mostCurrent._read_date,(int) (1),(int) (14)).equals("<0"+_id_connect+"00000111")) { 
+if (mostCurrent._sf.length2(mostCurrent._read_date)>14L && mostCurrent._sf.mid(mostCurrent._read_date,1,14).equals("<0"+_id_connect+"00000111")) { 
 switch (BA.switchObjectToInt(_status_delete,"Delete")) {
 case 0:
-_sql.ExecNonQuery2("Delete from AllTag WHERE Tag_Code=?",Common.ArrayToList(new Object[] {mostCurrent._sf.mid(mostCurrent._read_date,(int) (15),(int) (10))}));
+_sql.ExecNonQuery2("Delete from AllTag WHERE Tag_Code=?",Common.ArrayToList(new Object[] {mostCurrent._sf.mid(mostCurrent._read_date,15,10)}));
  break;
 }
 ;
-Common.LogImpl("24784155","Tag Delete: "+mostCurrent._sf.mid(mostCurrent._read_date,(int) (15),(int) (10)),0);
+Common.LogImpl("24784155","Tag Delete: "+mostCurrent._sf.mid(mostCurrent._read_date,15,10),0);
 _db_group();
  };
  };
@@ -1171,7 +1172,7 @@ return "";
 @Override
 public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 for (int i = 0;i < permissions.length;i++) {
-Object[] o = new Object[] {permissions[i],grantResults[i] == 0};
+Object[] o = new Object[] {permissions[i],grantResults[i] == PackageManager.PERMISSION_GRANTED};
 processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
 }
 }
@@ -1201,10 +1202,10 @@ menuItems.add(item);
 		MenuItem mi = menu.add(bmi.title);
 		if (bmi.drawable != null)
 			mi.setIcon(bmi.drawable);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
                 if (bmi.addToBar) {
-				MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 }
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1271,7 +1272,7 @@ private Boolean onKeyUpSubExist = null;
 		onKeySubExist = processBA.subExists("activity_keypress");
 	if (onKeySubExist) {
 		if (keyCode == KeyEvent.KEYCODE_BACK &&
-				Build.VERSION.SDK_INT >= 18) {
+				Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			HandleKeyDelayed hk = new HandleKeyDelayed();
 			hk.kc = keyCode;
 			BA.handler.post(hk);

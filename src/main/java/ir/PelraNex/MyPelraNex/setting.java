@@ -4,6 +4,7 @@ import ADR.stringdemo.stringfunctions;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -159,7 +160,7 @@ public class setting extends Activity implements B4AActivity {
         processBA.raiseEvent(null, "activity_resume");
         // invalidateOptionsMenu exists from API 11. It is called by reflection so the menu is
         // rebuilt with items added during activity_create; failures are only printed.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
             } catch (Exception e) {
@@ -202,12 +203,11 @@ public class setting extends Activity implements B4AActivity {
             MenuItem mi = menu.add(bmi.title);
             if (bmi.drawable != null)
                 mi.setIcon(bmi.drawable);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 try {
-                    // Value 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM. Only items flagged addToBar ask
-                    // for room on the action bar.
+                    // Only items flagged addToBar ask for room on the action bar.
                     if (bmi.addToBar) {
-                        MenuItem.class.getMethod("setShowAsAction", Integer.TYPE).invoke(mi, 1);
+                        MenuItem.class.getMethod("setShowAsAction", Integer.TYPE).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -294,7 +294,7 @@ public class setting extends Activity implements B4AActivity {
             // On API 18 and above, Back is run from a posted runnable and always reported as
             // consumed here. The sub's answer then only decides whether finish() is called.
             if (keyCode == KeyCodes.KEYCODE_BACK &&
-                Build.VERSION.SDK_INT >= 18) {
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed hk = new HandleKeyDelayed();
                 hk.kc = keyCode;
                 BA.handler.post(hk);
@@ -463,11 +463,10 @@ public class setting extends Activity implements B4AActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode,
         String permissions[], int[] grantResults) {
-        // Raises one activity_permissionresult event per requested permission. A result of 0 is
-        // PackageManager.PERMISSION_GRANTED.
+        // Raises one activity_permissionresult event per requested permission.
         for (int i = 0; i < permissions.length; i++) {
             Object[] o;
-            if (grantResults[i] == 0)
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
                 o = new Object[] {permissions[i], true};
             else
                 o = new Object[] {permissions[i], false};
@@ -553,10 +552,10 @@ public class setting extends Activity implements B4AActivity {
      * _i_list_1 to _i_list_4 are the decimal digits of the tag index, most significant first, each
      * from 0 to 9.
      */
-    public static byte _i_list_1 = (byte) 0;
-    public static byte _i_list_2 = (byte) 0;
-    public static byte _i_list_3 = (byte) 0;
-    public static byte _i_list_4 = (byte) 0;
+    public static byte _i_list_1 = 0;
+    public static byte _i_list_2 = 0;
+    public static byte _i_list_3 = 0;
+    public static byte _i_list_4 = 0;
     /**
      * Position in _listtag of the next tag to delete.
      */
@@ -606,7 +605,7 @@ public class setting extends Activity implements B4AActivity {
         // text is set below.
         mostCurrent._activity.LoadLayout("Setteng", mostCurrent.activityBA);
         // Ticks every 100 ms. Each tick arrives as _timer1_tick through the "Timer1" event name.
-        _timer.Initialize(processBA, "Timer1", (long) (100));
+        _timer.Initialize(processBA, "Timer1", 100);
         _timer.setEnabled(true);
         _admin = false;
         mostCurrent._sf.startup(processBA);
@@ -1691,24 +1690,24 @@ public class setting extends Activity implements B4AActivity {
         // Advance the four-digit tag index (ones in _i_list_4)
         _i_list_4 = (byte) (_i_list_4 + 1);
         if (_i_list_4 == 10) {
-            _i_list_4 = (byte) (0);
+            _i_list_4 = 0;
             _i_list_3 = (byte) (_i_list_3 + 1);
         }
         if (_i_list_3 == 10) {
-            _i_list_3 = (byte) (0);
+            _i_list_3 = 0;
             _i_list_2 = (byte) (_i_list_2 + 1);
         }
         if (_i_list_2 == 10) {
-            _i_list_2 = (byte) (0);
-            _i_list_1 = (byte) (1);
+            _i_list_2 = 0;
+            _i_list_1 = 1;
         }
         // Stop test for index 0200. _flagred is cleared so later replies go to the delete branch,
         // and _numberdelete starts at the first collected tag.
         if (_i_list_1 == 0 && _i_list_2 == 2 && _i_list_3 == 0 && _i_list_4 == 0) {
-            _i_list_1 = (byte) (0);
-            _i_list_2 = (byte) (0);
-            _i_list_3 = (byte) (0);
-            _i_list_4 = (byte) (0);
+            _i_list_1 = 0;
+            _i_list_2 = 0;
+            _i_list_3 = 0;
+            _i_list_4 = 0;
             _numberdelete = 0;
             _flagred = false;
             _deltag();

@@ -77,10 +77,10 @@ public static String  _acl_changed(boolean _connected) throws Exception{
 String _text = "";
 if (_connected) { 
 _bt_status = "Connect";
-_text = " \u0645\u062a\u0635\u0644"+BA.ObjectToString(Character.valueOf(Common.Chr(57768)));
+_text = " \u0645\u062a\u0635\u0644"+BA.ObjectToString(Common.Chr(57768));
  }else {
 _bt_status = "Disconnect";
-_text = " \u0642\u0637\u0639"+BA.ObjectToString(Character.valueOf(Common.Chr(57769)));
+_text = " \u0642\u0637\u0639"+BA.ObjectToString(Common.Chr(57769));
  };
 try {
 switch (BA.switchObjectToInt(_page_load,"AsanBaz","KeyCar")) {
@@ -124,7 +124,7 @@ _sql.Initialize(_dir,"CarKey.db",true);
 _sql.ExecNonQuery("CREATE TABLE IF NOT EXISTS AllTag (Tag_ID INTEGER, Tag_Code TEXT, Tag_Name TEXT, Tag_Family TEXT, Tag_Group INTEGER, Tag_Status TEXT)");
 _sql.ExecNonQuery("CREATE TABLE IF NOT EXISTS BT (BT_ID INTEGER PRIMARY KEY, BT_MAC TEXT, BT_Pass TEXT)");
 // kaycar reads and updates the row BT_ID=1, and reads its MAC and code as text.
-_sql.ExecNonQuery2("INSERT OR IGNORE INTO BT VALUES(?,?,?)",Common.ArrayToList(new Object[]{(Object)(1),(Object)(""),(Object)("")}));
+_sql.ExecNonQuery2("INSERT OR IGNORE INTO BT VALUES(?,?,?)",Common.ArrayToList(new Object[]{1,"",""}));
 _sql.Close();
 registerAclReceiver();
 return "";
