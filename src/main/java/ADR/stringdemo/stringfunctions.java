@@ -64,11 +64,11 @@ public class stringfunctions extends B4AClass.ImplB4AClass {
 
 
     /**
-     * Despite the parameter name, the value is passed as the day offset of DateTime.Add, so
-     * addDays("01/01/2020", 3) gives three days later.
+     * The value is passed as the day offset of DateTime.Add, so addDays("01/01/2020", 3) gives
+     * three days later.
      */
-    public String  addDays(String datein,int years_to_add) throws Exception{
-		return Common.DateTime.Date( Common.DateTime.Add(Common.DateTime.DateParse(datein),0,0,years_to_add));
+    public String  addDays(String datein,int days_to_add) throws Exception{
+		return Common.DateTime.Date( Common.DateTime.Add(Common.DateTime.DateParse(datein),0,0,days_to_add));
 	}
 
 
@@ -234,17 +234,17 @@ public class stringfunctions extends B4AClass.ImplB4AClass {
     public String  randomString(int length,int what) throws Exception{
 	    int count = 1;
 	    String from ;
-		String  className ,  too ;
+		String  lowest ,  too ;
 		String text="";
 		// 0 gives mixed-case letters, 1 upper case only, and any other value lower case only.
 		if (what == 0 ){
-			className = String.valueOf(65);
+			lowest = String.valueOf(65);
 			too = String.valueOf(122);
 		}else if (what==1){
-			className = String.valueOf(65);
+			lowest = String.valueOf(65);
 			too = String.valueOf(90);
 		}else{
-			className = String.valueOf(97);
+			lowest = String.valueOf(97);
 			too = String.valueOf(122);
 		}
 		
@@ -255,7 +255,7 @@ public class stringfunctions extends B4AClass.ImplB4AClass {
 		 	 	// more characters.
 		 	 	if (length2(text) < length){
 		 	 		
-		 	 		from = BA.NumberToString(Common.Rnd((int) Double.parseDouble(className),(int) Double.parseDouble(too)+1));
+		 	 		from = BA.NumberToString(Common.Rnd((int) Double.parseDouble(lowest),(int) Double.parseDouble(too)+1));
 		 	 		// skip the characters between 'Z' and 'a'
 		 	 		if (Double.parseDouble(from) >= 91 && Double.parseDouble(from) <= 96){
 		 	 			// A redraw rather than a skip, so the result always has exactly length

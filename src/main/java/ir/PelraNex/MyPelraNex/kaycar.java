@@ -1070,7 +1070,6 @@ return "";
 public static void  _msgbox_result(int _result) throws Exception{
 }
 public static String  _pass_id() throws Exception{
-new Phone();
 InputDialog dialog = new InputDialog();
 dialog.setPasswordMode(true);
 dialog.setInputType(InputDialog.INPUT_TYPE_NUMBERS);

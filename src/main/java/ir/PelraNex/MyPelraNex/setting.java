@@ -2151,7 +2151,7 @@ public class setting extends Activity implements B4AActivity {
                         || mostCurrent._sf.length2(_read_date) > 14L && !_flagred
                         && mostCurrent._sf.mid(_read_date, 15, 10).equals("0016777215")) {
                     // Delete branch; it needs _flagred false. Either the "00000111" header or
-                    // _vvv5(_read_date, 15, 10) equal to "0016777215" advances to the next tag.
+                    // mid(_read_date, 15, 10) equal to "0016777215" advances to the next tag.
                     _numberdelete = _numberdelete + 1;
                     _deltag();
                 }
