@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1 and 2: the app starts at main, makes its databases and reaches home; home opens each screen. */
+/** The app starts at main, makes its databases and reaches home; home opens each screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     @Rule

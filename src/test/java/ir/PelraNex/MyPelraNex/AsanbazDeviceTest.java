@@ -61,7 +61,7 @@ public class AsanbazDeviceTest {
         Device.press(POS);
     }
 
-    /** Job 8: counter 0000.. requests, unknown codes stored under the counter's id, known ones passed over, end marker. */
+    /** Counter 0000.. requests, unknown codes stored under the counter's id, known ones passed over, end marker. */
     @Test
     public void readCardList() throws Exception {
         open(host, row(0, "0000000011", "Ali", "Ahmadi", 3, OK));
@@ -80,7 +80,7 @@ public class AsanbazDeviceTest {
         assertEquals(2, items().getChildCount());
     }
 
-    /** Job 9: delete a family, one card sent at a time, each acknowledged card deleted from the table. */
+    /** Delete a family, one card sent at a time, each acknowledged card deleted from the table. */
     @Test
     public void deleteFamily() throws Exception {
         openConnected();
@@ -96,7 +96,7 @@ public class AsanbazDeviceTest {
         assertEquals(1, items().getChildCount());
     }
 
-    /** Job 10: block then unblock a family, last card first, the status updated per acknowledged card. */
+    /** Block then unblock a family, last card first, the status updated per acknowledged card. */
     @Test
     public void blockAndUnblockFamily() throws Exception {
         openConnected();
@@ -119,7 +119,7 @@ public class AsanbazDeviceTest {
         }
     }
 
-    /** Job 11: a card at the reader shows its holder, or the unknown-card message; in admin mode the raw code. */
+    /** A card at the reader shows its holder, or the unknown-card message; in admin mode the raw code. */
     @Test
     public void cardAtTheReader() throws Exception {
         openConnected();

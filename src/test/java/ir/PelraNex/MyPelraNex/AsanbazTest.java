@@ -138,7 +138,7 @@ public class AsanbazTest {
 
     // ---- jobs ----
 
-    /** Job 3: one item per family (unit and status from its rows); the tab bar drives the tab strip and the list follows. */
+    /** One item per family (unit and status from its rows); the tab bar drives the tab strip and the list follows. */
     @Test
     public void familyListAndTabs() {
         open(host, row(1, "0000000001", "Ali", "Ahmadi", 3, OK), row(2, "0000000002", "Sara", "Ahmadi", 3, OK),
@@ -155,7 +155,7 @@ public class AsanbazTest {
         assertEquals(2, items().getChildCount());
     }
 
-    /** Job 3: an empty table moves to the edit page (the tab bar follows the strip) with a toast. */
+    /** An empty table moves to the edit page (the tab bar follows the strip) with a toast. */
     @Test
     public void emptyTableMovesToEditPage() {
         open(host);
@@ -163,7 +163,7 @@ public class AsanbazTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("\u0686\u06cc\u0632\u06cc \u0628\u0631\u0627\u06cc \u0646\u0645\u0627\u06cc\u0634"));
     }
 
-    /** Job 4: the item's edit button lists the family's members; in admin mode their card codes. */
+    /** The item's edit button lists the family's members; in admin mode their card codes. */
     @Test
     public void membersOfAFamily() throws Exception {
         open(host, row(4, "0000000004", "Ali", "Ahmadi", 3, OK), row(7, "0000000007", "Sara", "Ahmadi", 3, OK),
@@ -179,7 +179,7 @@ public class AsanbazTest {
         assertEquals("\u06a9\u0627\u0631\u062a 0000000009" + WITH_ID + "9\n", message());
     }
 
-    /** Job 5: search a user by code, edit, save; an empty or unknown code gives the error box and a locked form. */
+    /** Search a user by code, edit, save; an empty or unknown code gives the error box and a locked form. */
     @Test
     public void searchEditSave() {
         open(host, row(7, "0000000007", "Ali", "Ahmadi", 3, OK));
@@ -214,7 +214,7 @@ public class AsanbazTest {
     }
 
     /**
-     * Job 6: a card is added by its 10-character code (upper-cased) under the next free id; other lengths
+     * A card is added by its 10-character code (upper-cased) under the next free id; other lengths
      * ask again; a stored code is not added twice; a cancelled dialog adds nothing.
      */
     @Test
@@ -233,7 +233,7 @@ public class AsanbazTest {
         assertEquals(3, table().size());
     }
 
-    /** Job 12: long click on the title asks the passphrase (any case) while connected, then confirms; a wrong one leaves admin mode. */
+    /** Long click on the title asks the passphrase (any case) while connected, then confirms; a wrong one leaves admin mode. */
     @Test
     public void adminModeByLongClickOnTitle() throws Exception {
         open(host, row(1, "0000000001", "Ali", "Ahmadi", 3, OK));

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: connect and disconnect from each screen's lb_connect. Also the helpers that KaycarTest and SettingTest share. */
+/** Connect and disconnect from each screen's lb_connect. Also the helpers that KaycarTest and SettingTest share. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
     static final String CONNECTED = " \u0645\u062a\u0635\u0644" + (char) 57768;

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 17 and 18: setting's activation buttons and the Cyretra library over the billing stand-in. */
+/** Setting's activation buttons and the Cyretra library over the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CyretraTest {
     private static final String UNPAID = "\u067e\u0631\u062f\u0627\u062e\u062a \u0627\u0646\u062c\u0627\u0645 \u0646\u0634\u062f";

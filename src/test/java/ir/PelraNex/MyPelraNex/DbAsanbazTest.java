@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: db_asanbaz initializes on the running app's BA (class_globals has nothing to show); its _group type. */
+/** db_asanbaz initializes on the running app's BA (class_globals has nothing to show); its _group type. */
 @RunWith(RobolectricTestRunner.class)
 public class DbAsanbazTest {
     @Rule

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the car key screen; its saved-device branch and the key list's counter and end markers. */
+/** The car key screen; its saved-device branch and the key list's counter and end markers. */
 @RunWith(RobolectricTestRunner.class)
 public class KaycarTest {
     static final String EMPTY_TOAST = "\u0686\u06cc\u0632\u06cc \u0628\u0631\u0627\u06cc \u0646\u0645\u0627\u06cc\u0634 \u0645\u0648\u062c\u0648\u062f \u0646\u06cc\u0633\u062a!\n\u0644\u0637\u0641\u0627\u064b \u0628\u0647 \u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u06a9\u0627\u0631\u062a \u0647\u0627 \u0631\u0627 \u0627\u0646\u062c\u0627\u0645 \u062f\u0647\u06cc\u062f ";

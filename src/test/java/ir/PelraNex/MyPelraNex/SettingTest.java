@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 (setting's part), 14, 15, 16: reset, device code, admin card; the code's length and repeat checks. */
+/** Reset, device code, admin card; the code's length and repeat checks. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     static final String WIPED = "\u062d\u0630\u0641 \u062d\u0627\u0641\u0638\u0647 \u062f\u0633\u062a\u06af\u0627\u0647 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0634\u062f";

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 19: stringfunctions, as asanbaz holds it once the app has opened that screen. */
+/** stringfunctions, as asanbaz holds it once the app has opened that screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StringFunctionsTest {
     @Rule
