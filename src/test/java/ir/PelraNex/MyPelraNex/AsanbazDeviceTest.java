@@ -1,6 +1,7 @@
 package ir.PelraNex.MyPelraNex;
 
 import static ir.PelraNex.MyPelraNex.AsanbazTest.*;
+import static ir.PelraNex.MyPelraNex.ConnectTest.message;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,6 @@
 package ir.PelraNex.MyPelraNex;
 
+import static ir.PelraNex.MyPelraNex.ConnectTest.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,13 +14,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import anywheresoftware.b4a.BA;
-
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Rule;
@@ -60,8 +57,7 @@ public class AsanbazTest {
     }
 
     static SQLiteDatabase db() {
-        return SQLiteDatabase.openDatabase(BA.applicationContext.getExternalFilesDir(null) + "/Database/AsanBaz.db",
-                null, SQLiteDatabase.OPEN_READWRITE);
+        return ConnectTest.db("AsanBaz.db");
     }
 
     /** The table's rows as "id code name family group status", in id order. */
@@ -79,12 +75,7 @@ public class AsanbazTest {
 
     /** Connects through lb_connect and the paired-device list; the device then reports the link up. */
     static void connect() throws Exception {
-        Device.pair();
-        asanbaz.mostCurrent._lb_connect.getObject().performClick();
-        Host.idle(10);
-        shadowOf(Device.dialog()).clickOnItem(0);
-        Device.waitFor(() -> asanbaz.mostCurrent._lb_connect.getText().contains("\u0645\u062a\u0635\u0644"));
-        Device.aclConnected(true);
+        ConnectTest.connect(() -> asanbaz.mostCurrent._lb_connect);
         Device.frames();
     }
 
@@ -95,10 +86,6 @@ public class AsanbazTest {
         Host.idle(10);
         if (confirm != 0)
             Device.press(confirm);
-    }
-
-    static String message() {
-        return shadowOf(Device.dialog()).getMessage().toString();
     }
 
     /** Whether a message box with this message was shown. */

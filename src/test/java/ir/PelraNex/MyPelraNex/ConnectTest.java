@@ -46,9 +46,7 @@ public class ConnectTest {
 
     @Test
     public void asanbazConnects() throws Exception {
-        host.start();
-        home.mostCurrent._btn_asanbaz.getObject().performClick();
-        host.settle();
+        AsanbazTest.open(host);
         connect(() -> asanbaz.mostCurrent._lb_connect);
         assertEquals(CONNECTED, asanbaz.mostCurrent._lb_connect.getText());
     }
